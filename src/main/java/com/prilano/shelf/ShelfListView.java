@@ -66,9 +66,8 @@ import com.prilano.setting.SettingActivity;
 import com.prilano.setting.SettingShelfActivity;
 import com.prilano.setting.SettingSortActivity;
 import com.prilano.store.CategoriesActivity;
-import com.prilano.store.MyLibrary;
-import com.prilano.store.MyStore;
 import com.prilano.store.WebViewActivity;
+import com.prilano.store.WebViewBuildUrl;
 import com.prilano.thread.ForgotPasswordThread;
 import com.prilano.thread.LogoutThread;
 import com.prilano.thread.ParserPagesXMLThread;
@@ -739,7 +738,7 @@ public class ShelfListView extends AppCompatActivity implements
 										try {
 											startActivityForResult(new Intent(
 													ShelfListView.this,
-													MyStore.class), 1);
+													WebViewBuildUrl.class).putExtra(PATH, "/tm").putExtra(TITLE, getString(R.string.store)), 1);
 										} catch (Exception ex) {
 
 										}
@@ -748,7 +747,7 @@ public class ShelfListView extends AppCompatActivity implements
 										try {
 											startActivityForResult(new Intent(
 													ShelfListView.this,
-													MyLibrary.class), 1);
+													WebViewBuildUrl.class).putExtra(PATH, URL_MY_LIBRARY).putExtra(TITLE, getString(R.string.library)), 1);
 										} catch (Exception ex) {
 
 										}

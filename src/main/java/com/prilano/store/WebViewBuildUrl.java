@@ -36,7 +36,7 @@ public class WebViewBuildUrl extends AppCompatActivity implements Constants {
 
     private LinearLayout layout_back;
     private TextView txt_header;
-    private String TAG = MyLibrary.class.getName();
+    private String TAG = WebViewBuildUrl.class.getName();
     private ProgressDialog myProgDialog;
     private MyApp myApp;
     private ProgressDialog progDialog;

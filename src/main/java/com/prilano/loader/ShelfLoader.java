@@ -1,0 +1,8 @@
+package com.prilano.loader;
+
+// TODO stub
+public class ShelfLoader {
+
+    public void stopExecutorService() {
+    }
+}
