@@ -45,6 +45,7 @@ public class MyApp extends Application implements Constants {
         try {
             Object[] data = db.onFetchUser();
             if (!(Boolean) data[0]) {
+                ((Cursor) data[1]).close();
                 String login = Utils.getUUID(this) + "@ilovedrm";
                 onStoreUser(db, login, "0", login, "");
                 data = db.onFetchUser();
