@@ -104,7 +104,7 @@ public class ViewAllVideoFragment extends Fragment implements Constants {
             Video modelVideo = mVideoResponse.getOutput().get(position);
 
             intent.putExtra("VDO_NID", modelVideo.getVdo_nid());
-            intent.putExtra("VDO_TITLE", modelVideo.getVdo_title());
+            intent.putExtra("TITLE", modelVideo.getVdo_title());
             Log.d(TAG, modelVideo.getVdo_title());
             intent.putExtra("URL", "http://portal.example//tm/video-org/" + modelVideo.getVdo_nid());
             startActivity(intent);
