@@ -6,7 +6,7 @@ import android.os.Message;
 
 import com.prilano.shelf.ShelfListView;
 
-// TODO stub
+/** Shows the shelf once ShelfListViewThread has loaded the user; a failure shows its message. */
 public class HandlerShelfListView extends Handler {
 
     private final ShelfListView activity;
@@ -18,5 +18,10 @@ public class HandlerShelfListView extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
+        if (msg.getData().getBoolean("status")) {
+            activity.setListViewAdapter();
+        } else {
+            activity.showDialog(activity.DIALOG_SHOWMESSAGE, msg.getData());
+        }
     }
 }

@@ -6,7 +6,7 @@ import android.os.Message;
 
 import com.prilano.shelf.ShelfListView;
 
-// TODO stub
+/** After a sync: reloads the shelf, or shows why the sync failed. */
 public class SyncMyShelfHandler extends Handler {
 
     private final ShelfListView activity;
@@ -18,5 +18,10 @@ public class SyncMyShelfHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
+        if (msg.getData().getBoolean("status")) {
+            activity.onRefreshShelf();
+        } else {
+            activity.showDialog(activity.DIALOG_SHOWMESSAGE, msg.getData());
+        }
     }
 }

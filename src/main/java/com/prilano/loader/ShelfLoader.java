@@ -1,8 +1,50 @@
 package com.prilano.loader;
 
-// TODO stub
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Handler;
+import android.os.Looper;
+import android.widget.ImageView;
+
+import com.ilovelibrary.v3.patch1.thaipbs01.R;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+/** Loads the shelf rows' covers in the background; the placeholder shows meanwhile. */
 public class ShelfLoader {
 
+    private ExecutorService executor = Executors.newFixedThreadPool(3);
+    private final Handler handler = new Handler(Looper.getMainLooper());
+
+    public void onLoadCover(final String url, final ImageView view) {
+        view.setTag(url);
+        view.setImageResource(R.drawable.ic_book_cover);
+        if (url == null || url.isEmpty()) return;
+        if (executor.isShutdown()) executor = Executors.newFixedThreadPool(3);
+        executor.execute(() -> {
+            try {
+                HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+                Bitmap bitmap;
+                try (InputStream in = c.getInputStream()) {
+                    bitmap = BitmapFactory.decodeStream(in);
+                } finally {
+                    c.disconnect();
+                }
+                handler.post(() -> {
+                    // the row may show another book by now
+                    if (bitmap != null && url.equals(view.getTag())) view.setImageBitmap(bitmap);
+                });
+            } catch (Exception e) {
+                // the placeholder stays
+            }
+        });
+    }
+
     public void stopExecutorService() {
+        executor.shutdownNow();
     }
 }

@@ -374,7 +374,7 @@ public class ShelfListView extends AppCompatActivity implements
 			if ((Boolean) rObj[0]) {
 				Cursor c = (Cursor) rObj[1];
 				if (c != null) {
-					vShelfListViewAapter = new ShelfCustomListViewAdapter(ShelfListView.this, c, Integer.parseInt((String) vMyApp.getUserAndDDcode().get(1)));
+					vShelfListViewAapter = new ShelfCustomListViewAdapter(ShelfListView.this, c, Integer.parseInt((String) vMyApp.getUserAndDDcode().get(2)));
 					vListView.setAdapter(vShelfListViewAapter);
 					// delete folder book if not exists in database
 					ArrayList<String> mList = new ArrayList<String>();

@@ -1,8 +1,13 @@
 package com.prilano.thread;
 
-import com.prilano.shelf.ShelfListView;
+import android.os.Bundle;
+import android.os.Message;
 
-// TODO stub
+import com.prilano.globalvars.MyApp;
+import com.prilano.shelf.ShelfListView;
+import com.prilano.utils.Logger;
+
+/** Loads the stored user (storing the device user when none is) and the books folder, off the main thread. */
 public class ShelfListViewThread extends Thread {
 
     private final ShelfListView activity;
@@ -13,5 +18,20 @@ public class ShelfListViewThread extends Thread {
 
     @Override
     public void run() {
+        Bundle bundle = new Bundle();
+        try {
+            MyApp vMyApp = (MyApp) activity.getApplication();
+            vMyApp.getUserAndDDcode();
+            vMyApp.getPathFileBMO();
+            bundle.putBoolean("status", true);
+            bundle.putString("message", "");
+        } catch (Exception e) {
+            Logger.appendLog(activity.getApplicationContext(), "ShelfListViewThread : " + e);
+            bundle.putBoolean("status", false);
+            bundle.putString("message", e.toString());
+        }
+        Message msg = activity.vHandlerShelfListView.obtainMessage();
+        msg.setData(bundle);
+        activity.vHandlerShelfListView.sendMessage(msg);
     }
 }

@@ -6,7 +6,7 @@ import android.os.Message;
 
 import com.prilano.shelf.ShelfListView;
 
-// TODO stub
+/** Redraws the shelf rows, e.g. a download's progress. */
 public class notifyShelfDataSetChangedHandler extends Handler {
 
     private final ShelfListView activity;
@@ -18,5 +18,6 @@ public class notifyShelfDataSetChangedHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
+        activity.onNotifyDataSetChanged();
     }
 }
