@@ -87,7 +87,7 @@ public class ShelfCustomListViewAdapter extends BaseAdapter {
         return view;
     }
 
-    // as ShelfListView opens a book it is given
+    // as ShelfListView opens a book
     private void onOpenBook(String code) {
         if (vMyApp.vDownloader.isDownloading(code)) {
             activity.showDialog(activity.DIALOG_STOP_DOWNLOAD, bookCode(code));

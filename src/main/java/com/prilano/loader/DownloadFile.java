@@ -47,8 +47,7 @@ public class DownloadFile extends AsyncTask<String, Integer, String> {
                 long total = 0;
                 byte[] buffer = new byte[8192];
                 try (InputStream in = c.getInputStream(); OutputStream out = new FileOutputStream(zip)) {
-                    for (int n; (n = in.read(buffer)) != -1; ) {
-                        if (isCancelled()) return null;
+                    for (int n; !isCancelled() && (n = in.read(buffer)) != -1; ) {
                         out.write(buffer, 0, n);
                         total += n;
                         if (length > 0) {
@@ -60,7 +59,7 @@ public class DownloadFile extends AsyncTask<String, Integer, String> {
             } finally {
                 c.disconnect();
             }
-            onDownloaded();
+            if (!isCancelled()) onDownloaded();
             return null;
         } catch (Exception e) {
             return e.toString();

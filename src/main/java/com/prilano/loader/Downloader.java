@@ -30,11 +30,10 @@ public class Downloader {
     }
 
     public int getProgress(String bookCode) {
-        Integer p = progress.get(bookCode);
-        return p == null ? 0 : p;
+        return progress.getOrDefault(bookCode, 0);
     }
 
-    // the task removes its partial file and folder in onCancelled, once its download has stopped
+    // the task removes its partial book in onCancelled
     public void onCancelTask(String bookCode) {
         AsyncTask<?, ?, ?> task = tasks.get(bookCode);
         if (task != null) task.cancel(true);

@@ -7,7 +7,7 @@ import com.prilano.globalvars.MyApp;
 import com.prilano.shelf.ShelfListView;
 import com.prilano.utils.Logger;
 
-/** Loads the stored user (storing the device user when none is) and the books folder, off the main thread. */
+/** Loads the stored user and the books folder off the main thread. */
 public class ShelfListViewThread extends Thread {
 
     private final ShelfListView activity;
