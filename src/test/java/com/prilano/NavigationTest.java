@@ -27,7 +27,6 @@ import org.robolectric.shadows.*;
 
 public class NavigationTest extends AppTestSupport {
 
-    // taps a view of home
     static Activity fromHome(int id) throws Exception {
         Activity home = launch(HomeActivity.class, null);
         home.findViewById(id).performClick();
@@ -134,15 +133,14 @@ public class NavigationTest extends AppTestSupport {
         EditText keyword = act.findViewById(R.id.edt_search);
         View search = act.findViewById(R.id.btn_search);
         RecyclerView list = act.findViewById(R.id.recycler_search);
+        keyword.setText("  ");
+        search.performClick();
+        assertEquals("Please enter a keyword", ShadowToast.getTextOfLatestToast());
         keyword.setText("ian shaw");
         search.performClick();
         waitFor("rows", () -> rows(list) == 2);
+        assertEquals(1, server.requests().stream().filter(r -> r.contains("booksearch")).count()); // none for "  "
         opens(act, list, 1, "Walking the Highlands");
-        int sent = server.requests().size();
-        keyword.setText("  ");
-        search.performClick();
-        assertEquals(sent, server.requests().size());
-        assertEquals("Please enter a keyword", ShadowToast.getTextOfLatestToast());
         keyword.setText("zzz");
         search.performClick();
         waitFor("no rows", () -> rows(list) == 0);
