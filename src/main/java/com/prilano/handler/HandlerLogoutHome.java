@@ -6,7 +6,6 @@ import android.os.Message;
 
 import com.prilano.home.HomeActivity;
 
-// TODO stub
 public class HandlerLogoutHome extends Handler {
 
     private final HomeActivity activity;
@@ -18,5 +17,6 @@ public class HandlerLogoutHome extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
+        HandlerLogout.onLogout(activity, msg);
     }
 }

@@ -6,7 +6,6 @@ import android.os.Message;
 
 import com.prilano.setting.SettingActivity;
 
-// TODO stub
 public class HandlerLogoutSetting extends Handler {
 
     private final SettingActivity activity;
@@ -18,5 +17,6 @@ public class HandlerLogoutSetting extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
+        HandlerLogout.onLogout(activity, msg);
     }
 }

@@ -2,7 +2,6 @@ package com.prilano.thread;
 
 import com.prilano.home.HomeActivity;
 
-// TODO stub
 public class LogoutHomeThread extends Thread {
 
     private final HomeActivity activity;
@@ -13,5 +12,6 @@ public class LogoutHomeThread extends Thread {
 
     @Override
     public void run() {
+        LogoutThread.logout(activity, activity.handlerLogout, getClass().getName());
     }
 }
