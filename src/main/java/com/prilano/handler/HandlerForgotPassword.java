@@ -6,7 +6,7 @@ import android.os.Message;
 
 import com.prilano.shelf.ShelfListView;
 
-// TODO stub
+// shows the service's answer (bundle "message") in DIALOG_SHOWMESSAGE
 public class HandlerForgotPassword extends Handler {
 
     private final ShelfListView activity;
@@ -18,5 +18,6 @@ public class HandlerForgotPassword extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
+        activity.showDialog(activity.DIALOG_SHOWMESSAGE, msg.getData());
     }
 }

@@ -6,7 +6,7 @@ import android.os.Message;
 
 import com.prilano.shelf.ShelfListView;
 
-// TODO stub
+// a field of ShelfListView; nothing sends to it yet
 public class HandlerThreadPreloadingShelf extends Handler {
 
     private final ShelfListView activity;

@@ -1,25 +1,33 @@
 package com.prilano.other;
 
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
+import android.widget.TextView;
 
+import com.ilovelibrary.v3.patch1.thaipbs01.R;
 import com.prilano.shelf.ShelfListView;
 
-// TODO stub
+// DIALOG_MENU rows; the dialog's click listener acts on the position
 public class MyMenuAdapter extends BaseAdapter {
 
+    private final ShelfListView activity;
+    private final int[] rows = {R.string.store, R.string.library, R.string.type_cover,
+            R.string.type_spine, R.string.type_detail};
+
     public MyMenuAdapter(ShelfListView activity) {
+        this.activity = activity;
     }
 
     @Override
     public int getCount() {
-        return 0;
+        return rows.length;
     }
 
     @Override
     public Object getItem(int position) {
-        return null;
+        return activity.getString(rows[position]);
     }
 
     @Override
@@ -29,6 +37,10 @@ public class MyMenuAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
+        if (convertView == null) {
+            convertView = LayoutInflater.from(activity).inflate(android.R.layout.simple_list_item_1, parent, false);
+        }
+        ((TextView) convertView).setText(rows[position]);
         return convertView;
     }
 }
