@@ -219,7 +219,7 @@ public class ShelfMenuTest extends AppTestSupport {
         tap(1);
         row(2);
         ok("nobody@mail.example");
-        message("unknown e-mail or login: nobody@mail.example");
+        message("unknown user: nobody@mail.example");
     }
 
     @Test
