@@ -2,12 +2,10 @@ package com.prilano;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
-import static org.robolectric.util.reflector.Reflector.reflector;
 
 import android.app.*;
 import android.content.*;
 import android.os.Build;
-import android.os.Bundle;
 import android.view.*;
 import android.webkit.WebView;
 import android.widget.*;
@@ -27,35 +25,11 @@ import java.lang.reflect.Method;
 import java.util.ArrayList;
 
 import org.junit.Test;
-import org.robolectric.annotation.*;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.*;
-import org.robolectric.util.reflector.*;
 
-@Config(shadows = ShelfMenuTest.ManagedDialogs.class)
+@Config(shadows = ShelfTest.ManagedDialogs.class)
 public class ShelfMenuTest extends AppTestSupport {
-
-    // Robolectric's showDialog calls only onCreateDialog(int): run Android's managed dialogs
-    @Implements(Activity.class)
-    public static class ManagedDialogs extends ShadowActivity {
-        @RealObject Activity real;
-
-        @Implementation
-        protected boolean showDialog(int id, Bundle args) {
-            return reflector(Real.class, real).showDialog(id, args);
-        }
-
-        @Implementation
-        protected void removeDialog(int id) {
-            reflector(Real.class, real).removeDialog(id);
-        }
-
-        @ForType(Activity.class)
-        interface Real {
-            @Direct boolean showDialog(int id, Bundle args);
-
-            @Direct void removeDialog(int id);
-        }
-    }
 
     private ShelfListView shelf;
 
@@ -175,7 +149,7 @@ public class ShelfMenuTest extends AppTestSupport {
     }
 
     @Test
-    public void userDialogsAndAbout() throws Exception {
+    public void userDialogsAboutAndSync() throws Exception {
         openShelf("carla", "7");
         tap(2);
         row(1);
@@ -185,6 +159,9 @@ public class ShelfMenuTest extends AppTestSupport {
         assertEquals("carla", text(R.id.id_name));
         assertEquals(Build.MANUFACTURER + " - " + Build.MODEL, text(R.id.id_device));
         assertEquals("2.0.62", text(R.id.id_viewer_version));
+        tap(1);
+        row(2);
+        waitFor("sync", () -> server.requests().contains("GET /silovelibrarydotnet/get_myshelf.json?uid=7"));
     }
 
     @Test
