@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.*;
 import com.google.android.material.navigation.NavigationView;
 import com.google.gson.*;
 import com.ilovelibrary.v3.patch1.thaipbs01.R;
+import com.prilano.adapter.ItemAdapter;
 import com.prilano.home.HomeActivity;
 import com.prilano.utils.Utils;
 
@@ -45,6 +46,7 @@ public class ViewAllTest extends AppTestSupport {
     static List<String> titles(RecyclerView rv) {
         RecyclerView.Adapter a = rv.getAdapter();
         List<String> t = new ArrayList<>();
+        if (!(a instanceof ItemAdapter)) return t; // the skeleton while loading
         for (int i = 0; i < a.getItemCount(); i++) {
             RecyclerView.ViewHolder h = a.createViewHolder(rv, 0);
             a.bindViewHolder(h, i);

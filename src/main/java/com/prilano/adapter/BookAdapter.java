@@ -1,87 +1,24 @@
 package com.prilano.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.TextView;
-
-import androidx.annotation.NonNull;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.ilovelibrary.v3.patch1.thaipbs01.R;
 import com.prilano.model.Book;
 import com.prilano.model.BookResponse;
 
-/**
- * Book rows: "HORIZONTALLIST" cards, "GRID" cards filling their column, "LISTDETAIL" rows with
- * author, year, category and rating. A null response has no rows.
- */
-public class BookAdapter extends RecyclerView.Adapter<BookAdapter.ViewHolder> {
-
-    public interface OnItemClickListener {
-        void onItemClick(Context context, View view, int position, Book item);
-    }
-
-    private final Context context;
-    private final BookResponse response;
-    private final String type;
-    private OnItemClickListener itemClickListener;
+public class BookAdapter extends ItemAdapter<Book> {
 
     public BookAdapter(Context context, BookResponse response, String type) {
-        this.context = context;
-        this.response = response;
-        this.type = type;
-    }
-
-    public void setItemClickListener(OnItemClickListener itemClickListener) {
-        this.itemClickListener = itemClickListener;
-    }
-
-    @NonNull
-    @Override
-    public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        boolean row = "LISTDETAIL".equals(type);
-        View view = LayoutInflater.from(parent.getContext())
-                .inflate(row ? R.layout.item_row : R.layout.item_card, parent, false);
-        if ("GRID".equals(type)) {
-            view.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
-        }
-        return new ViewHolder(view);
+        super(context, response == null ? null : response.getOutput(), type);
     }
 
     @Override
-    public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
-        Book item = response.getOutput().get(position);
+    void bind(ViewHolder holder, Book item) {
         holder.image.setImageResource(R.drawable.ic_book_cover);
         holder.title.setText(item.getNode_title());
         if (holder.subtitle != null) {
             holder.subtitle.setText(item.getAuthor());
             holder.detail.setText(item.getPrint_year() + " \u00b7 " + item.getCategory_name() + " \u00b7 \u2605 " + item.getRating());
-        }
-        holder.itemView.setOnClickListener(v -> {
-            if (itemClickListener != null) {
-                itemClickListener.onItemClick(context, v, holder.getAdapterPosition(), item);
-            }
-        });
-    }
-
-    @Override
-    public int getItemCount() {
-        return response == null || response.getOutput() == null ? 0 : response.getOutput().size();
-    }
-
-    static class ViewHolder extends RecyclerView.ViewHolder {
-        final ImageView image;
-        final TextView title, subtitle, detail;
-
-        ViewHolder(View view) {
-            super(view);
-            image = view.findViewById(R.id.img_item);
-            title = view.findViewById(R.id.txt_title);
-            subtitle = view.findViewById(R.id.txt_subtitle);
-            detail = view.findViewById(R.id.txt_detail);
         }
     }
 }

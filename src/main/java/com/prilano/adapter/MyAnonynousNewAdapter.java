@@ -1,48 +1,25 @@
 package com.prilano.adapter;
 
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
 
 import com.ilovelibrary.v3.patch1.thaipbs01.R;
+import com.prilano.other.MyMenuAdapter;
 import com.prilano.shelf.ShelfListView;
 import com.prilano.thread.ThreadSyncMyShelf;
 
 // the anonymous user's actions; each row closes the dialog and does its action
-public class MyAnonynousNewAdapter extends BaseAdapter {
-
-    private final ShelfListView activity;
-    private final int[] rows = {R.string.dialog_header_login, R.string.dialog_header_register,
-            R.string.row_forgot_password, R.string.row_sync, R.string.about};
+public class MyAnonynousNewAdapter extends MyMenuAdapter {
 
     public MyAnonynousNewAdapter(ShelfListView activity) {
-        this.activity = activity;
-    }
-
-    @Override
-    public int getCount() {
-        return rows.length;
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return activity.getString(rows[position]);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+        super(activity, new int[]{R.string.dialog_header_login, R.string.dialog_header_register,
+                R.string.row_forgot_password, R.string.row_sync, R.string.about});
     }
 
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
-        if (convertView == null) {
-            convertView = LayoutInflater.from(activity).inflate(android.R.layout.simple_list_item_1, parent, false);
-        }
-        ((TextView) convertView).setText(rows[position]);
-        convertView.setOnClickListener(v -> {
+        View row = super.getView(position, convertView, parent);
+        row.setOnClickListener(v -> {
             activity.removeDialog(activity.DIALOG_SETTING_ANONYMOUS_NEW);
             switch (position) {
                 case 0:
@@ -61,6 +38,6 @@ public class MyAnonynousNewAdapter extends BaseAdapter {
                     activity.showDialog(activity.DIALOG_ABOUT);
             }
         });
-        return convertView;
+        return row;
     }
 }

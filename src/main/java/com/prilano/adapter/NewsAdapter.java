@@ -1,86 +1,24 @@
 package com.prilano.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.TextView;
-
-import androidx.annotation.NonNull;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.ilovelibrary.v3.patch1.thaipbs01.R;
 import com.prilano.model.News;
 import com.prilano.model.NewsResponse;
 
-/**
- * News rows: "HORIZONTALLIST" cards or "LISTDETAIL" rows with date and text.
- */
-public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.ViewHolder> {
-
-    public interface OnItemClickListener {
-        void onItemClick(Context context, View view, int position, News item);
-    }
-
-    private final Context context;
-    private final NewsResponse response;
-    private final String type;
-    private OnItemClickListener itemClickListener;
+public class NewsAdapter extends ItemAdapter<News> {
 
     public NewsAdapter(Context context, NewsResponse response, String type) {
-        this.context = context;
-        this.response = response;
-        this.type = type;
-    }
-
-    public void setItemClickListener(OnItemClickListener itemClickListener) {
-        this.itemClickListener = itemClickListener;
-    }
-
-    @NonNull
-    @Override
-    public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        boolean row = "LISTDETAIL".equals(type);
-        View view = LayoutInflater.from(parent.getContext())
-                .inflate(row ? R.layout.item_row : R.layout.item_card, parent, false);
-        if ("GRID".equals(type)) {
-            view.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
-        }
-        return new ViewHolder(view);
+        super(context, response == null ? null : response.getOutput(), type);
     }
 
     @Override
-    public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
-        News item = response.getOutput().get(position);
+    void bind(ViewHolder holder, News item) {
         holder.image.setImageResource(R.drawable.ic_news);
         holder.title.setText(item.getTitle());
         if (holder.subtitle != null) {
             holder.subtitle.setText(item.getDate());
             holder.detail.setText(item.getBody());
-        }
-        holder.itemView.setOnClickListener(v -> {
-            if (itemClickListener != null) {
-                itemClickListener.onItemClick(context, v, holder.getAdapterPosition(), item);
-            }
-        });
-    }
-
-    @Override
-    public int getItemCount() {
-        return response == null || response.getOutput() == null ? 0 : response.getOutput().size();
-    }
-
-    static class ViewHolder extends RecyclerView.ViewHolder {
-        final ImageView image;
-        final TextView title, subtitle, detail;
-
-        ViewHolder(View view) {
-            super(view);
-            image = view.findViewById(R.id.img_item);
-            title = view.findViewById(R.id.txt_title);
-            subtitle = view.findViewById(R.id.txt_subtitle);
-            detail = view.findViewById(R.id.txt_detail);
         }
     }
 }

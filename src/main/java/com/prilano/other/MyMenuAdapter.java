@@ -12,12 +12,18 @@ import com.prilano.shelf.ShelfListView;
 // DIALOG_MENU rows; the dialog's click listener acts on the position
 public class MyMenuAdapter extends BaseAdapter {
 
-    private final ShelfListView activity;
-    private final int[] rows = {R.string.store, R.string.library, R.string.type_cover,
-            R.string.type_spine, R.string.type_detail};
+    protected final ShelfListView activity;
+    private final int[] rows;
 
     public MyMenuAdapter(ShelfListView activity) {
+        this(activity, new int[]{R.string.store, R.string.library, R.string.type_cover,
+                R.string.type_spine, R.string.type_detail});
+    }
+
+    // text rows of the given strings
+    protected MyMenuAdapter(ShelfListView activity, int[] rows) {
         this.activity = activity;
+        this.rows = rows;
     }
 
     @Override
