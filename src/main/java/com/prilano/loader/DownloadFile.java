@@ -50,8 +50,9 @@ public class DownloadFile extends AsyncTask<String, Integer, String> {
                     for (int n; !isCancelled() && (n = in.read(buffer)) != -1; ) {
                         out.write(buffer, 0, n);
                         total += n;
-                        if (length > 0) {
-                            vMyApp.vDownloader.onProgress(bookId, (int) (total * 100 / length));
+                        int percent = length > 0 ? (int) (total * 100 / length) : 0;
+                        if (percent != vMyApp.vDownloader.getProgress(bookId)) {
+                            vMyApp.vDownloader.onProgress(bookId, percent);
                             activity.vNotifyDataSetChangedHandler.sendEmptyMessage(0);
                         }
                     }
