@@ -115,6 +115,7 @@ public class SettingsTest extends AppTestSupport {
     @Test
     public void shelfDisplayIsStoredAndRadiosFollow() throws Exception {
         Activity shelf = open(R.id.layout_setting_shelf);
+        assertEquals("0 100", user(2) + " " + checked(shelf, R.id.radio_type_cover, R.id.radio_type_spine, R.id.radio_type_detail));
         shelf.findViewById(R.id.layout_setting_detail).performClick();
         assertEquals("2 TYPE_DETAIL 001", user(2) + " " + shelf.getSharedPreferences("PREF_SHELF", 0).getString("SHELF_TYPE", null)
                 + " " + checked(shelf, R.id.radio_type_cover, R.id.radio_type_spine, R.id.radio_type_detail));

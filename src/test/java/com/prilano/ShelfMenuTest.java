@@ -7,6 +7,7 @@ import android.app.*;
 import android.content.*;
 import android.os.Build;
 import android.view.*;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.widget.*;
 
@@ -104,7 +105,10 @@ public class ShelfMenuTest extends AppTestSupport {
         tap(0);
         row(1);
         ShadowActivity.IntentForResult started = shadowOf(shelf).getNextStartedActivityForResult();
-        WebViewBuildUrl web = launch(WebViewBuildUrl.class, started.intent);
+        org.robolectric.android.controller.ActivityController<WebViewBuildUrl> controller =
+                org.robolectric.Robolectric.buildActivity(WebViewBuildUrl.class, started.intent).setup();
+        WebViewBuildUrl web = controller.get();
+        Dialog loading = ShadowDialog.getLatestDialog();
         WebView page = (WebView) ((ViewGroup) web.findViewById(R.id.web_container)).getChildAt(0);
         waitFor("page", () -> shadowOf(page).getLastLoadedUrl() != null);
         assertEquals("http://elibrary.broadcaster.example/u/anna/tm/my_library", shadowOf(page).getLastLoadedUrl());
@@ -112,10 +116,20 @@ public class ShelfMenuTest extends AppTestSupport {
                 web.getSharedPreferences("BUILD_URL", 0).getString("BUILD_URL", null));
 
         Object js = shadowOf(page).getJavascriptInterface("AndroidFunction");
+        for (Method m : js.getClass().getDeclaredMethods()) { // a page reaches only annotated methods
+            assertTrue(m.getName(), !java.lang.reflect.Modifier.isPublic(m.getModifiers()) || m.isAnnotationPresent(JavascriptInterface.class));
+        }
+        Method toast = js.getClass().getDeclaredMethod("showToast", String.class);
+        toast.setAccessible(true);
+        toast.invoke(js, "Saved");
+        toast.invoke(js, "Paid");
+        assertEquals("Paid", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         Method back = js.getClass().getDeclaredMethod("backToShelf");
         back.setAccessible(true);
         back.invoke(js);
         assertEquals("mystore", shadowOf(web).getResultIntent().getStringExtra("activity"));
+        controller.destroy();
+        assertFalse(loading.isShowing());
         shelf.vMainProgressbar.setVisibility(View.GONE);
         shadowOf(shelf).receiveResult(started.intent, shadowOf(web).getResultCode(), shadowOf(web).getResultIntent());
         assertEquals(View.VISIBLE, shelf.vMainProgressbar.getVisibility());

@@ -40,6 +40,11 @@ public class ShelfCustomListViewAdapter extends BaseAdapter {
         }
     }
 
+    // the rows' cursor, closed when the shelf reloads with a new one
+    public void closeCursor() {
+        cursor.close();
+    }
+
     @Override
     public int getCount() {
         return cursor.getCount();

@@ -149,8 +149,8 @@ public class SettingShelfActivity extends AppCompatActivity implements Constants
     }
 
     /**
-     * Syncs the radios with the stored preference. If nothing is stored, it first tries to default
-     * to cover.
+     * Syncs the radios with the stored preference. If nothing is stored, it first defaults to
+     * cover.
      */
     private void setRadioShelf() {
         SharedPreferences sharedPreferences = getSharedPreferences("PREF_SHELF", MODE_PRIVATE);
@@ -161,19 +161,18 @@ public class SettingShelfActivity extends AppCompatActivity implements Constants
             MyApp myApp = ((MyApp) getApplication());
             int TYPE_COVER = 0;
             int type_shelf_display = Integer.parseInt(myApp.getUserAndDDcode().get(2));
-            // If index 2 is already 0, nothing is written. The preference then stays unset and no
-            // radio is checked below.
+            // The user's row is updated only when index 2 is not 0 yet; the preference is always written.
             if(type_shelf_display != TYPE_COVER){
                 Database mDatabaseTPBS = new Database(SettingShelfActivity.this).open();
                 mDatabaseTPBS.onUpdateUserTypeShelfDisplay(myApp.getUserAndDDcode().get(0), TYPE_COVER);
                 mDatabaseTPBS.close();
-
-                // shared preferences
-                SharedPreferences sharedPreferencesURL = getSharedPreferences("PREF_SHELF", MODE_PRIVATE);
-                SharedPreferences.Editor editor = sharedPreferencesURL.edit();
-                editor.putString("SHELF_TYPE", "TYPE_COVER");
-                editor.commit();
             }
+
+            // shared preferences
+            SharedPreferences sharedPreferencesURL = getSharedPreferences("PREF_SHELF", MODE_PRIVATE);
+            SharedPreferences.Editor editor = sharedPreferencesURL.edit();
+            editor.putString("SHELF_TYPE", "TYPE_COVER");
+            editor.commit();
         }
 
         // Re-reads the preference because the block above may have just written it. Any unlisted

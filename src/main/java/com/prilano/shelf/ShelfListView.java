@@ -374,6 +374,9 @@ public class ShelfListView extends AppCompatActivity implements
 			if ((Boolean) rObj[0]) {
 				Cursor c = (Cursor) rObj[1];
 				if (c != null) {
+					if (vShelfListViewAapter != null) {
+						vShelfListViewAapter.closeCursor();
+					}
 					vShelfListViewAapter = new ShelfCustomListViewAdapter(ShelfListView.this, c, Integer.parseInt((String) vMyApp.getUserAndDDcode().get(2)));
 					vListView.setAdapter(vShelfListViewAapter);
 					// delete folder book if not exists in database
@@ -1046,7 +1049,7 @@ public class ShelfListView extends AppCompatActivity implements
 						new MyAnonynousNewAdapter(this),
 						new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog, int which) {
-								removeDialog(DIALOG_MENU);
+								removeDialog(DIALOG_SETTING_ANONYMOUS_NEW);
 							}
 						});
 				dialog = builderAnonymousNew.create();
@@ -1058,7 +1061,7 @@ public class ShelfListView extends AppCompatActivity implements
 				builderUserNew.setTitle(getString(R.string._header_menu_title));
 				builderUserNew.setAdapter(new MyUserNewAdapter(this), new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
-						removeDialog(DIALOG_MENU);
+						removeDialog(DIALOG_SETTING_USER_NEW);
 					}
 				});
 				dialog = builderUserNew.create();

@@ -1,6 +1,7 @@
 package com.prilano.store;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -11,6 +12,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebChromeClient;
 import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
@@ -107,6 +109,7 @@ public class WebViewBuildUrl extends AppCompatActivity implements Constants {
                  * Show a message dialog from the web page
                  */
                 @SuppressWarnings("unused")
+                @JavascriptInterface
                 public void showToast(String toast) {
                     try {
                         Bundle b = new Bundle();
@@ -118,24 +121,47 @@ public class WebViewBuildUrl extends AppCompatActivity implements Constants {
                 }
 
                 @SuppressWarnings("unused")
+                @JavascriptInterface
                 public void backToShelf() {
-                    try {
-                        myWebView.clearCache(true);
-                        deleteDatabase("webview.db");
-                        deleteDatabase("webviewCache.db");
-                        Intent resultIntent = new Intent();
-                        resultIntent.putExtra("activity", "mystore");
+                    runOnUiThread(() -> {
+                        try {
+                            myWebView.clearCache(true);
+                            deleteDatabase("webview.db");
+                            deleteDatabase("webviewCache.db");
+                            Intent resultIntent = new Intent();
+                            resultIntent.putExtra("activity", "mystore");
 
-                        WebViewBuildUrl.this.setResult(RESULT_OK, resultIntent);
-                        WebViewBuildUrl.this.finish();
-                    } catch (Exception e) {
-                        Log.e(TAG, e.toString());
-                    }
+                            WebViewBuildUrl.this.setResult(RESULT_OK, resultIntent);
+                            WebViewBuildUrl.this.finish();
+                        } catch (Exception e) {
+                            Log.e(TAG, e.toString());
+                        }
+                    });
                 }
 
                 @SuppressWarnings("unused")
+                @JavascriptInterface
                 public void backToRegister() {
-                    try {
+                    runOnUiThread(() -> {
+                        try {
+                            myWebView.clearCache(true);
+                            deleteDatabase("webview.db");
+                            deleteDatabase("webviewCache.db");
+                            Intent resultIntent = new Intent();
+                            resultIntent.putExtra("activity", "mystore");
+
+                            WebViewBuildUrl.this.setResult(RESULT_OK, resultIntent);
+                            WebViewBuildUrl.this.finish();
+                        } catch (Exception e) {
+                            Log.e(TAG, e.toString());
+                        }
+                    });
+                }
+
+                @SuppressWarnings("unused")
+                @JavascriptInterface
+                public void backToOpenBook(String book) {
+                    runOnUiThread(() -> {
                         myWebView.clearCache(true);
                         deleteDatabase("webview.db");
                         deleteDatabase("webviewCache.db");
@@ -144,25 +170,11 @@ public class WebViewBuildUrl extends AppCompatActivity implements Constants {
 
                         WebViewBuildUrl.this.setResult(RESULT_OK, resultIntent);
                         WebViewBuildUrl.this.finish();
-                    } catch (Exception e) {
-                        Log.e(TAG, e.toString());
-                    }
-
+                    });
                 }
 
                 @SuppressWarnings("unused")
-                public void backToOpenBook(String book) {
-                    myWebView.clearCache(true);
-                    deleteDatabase("webview.db");
-                    deleteDatabase("webviewCache.db");
-                    Intent resultIntent = new Intent();
-                    resultIntent.putExtra("activity", "mystore");
-
-                    WebViewBuildUrl.this.setResult(RESULT_OK, resultIntent);
-                    WebViewBuildUrl.this.finish();
-                }
-
-                @SuppressWarnings("unused")
+                @JavascriptInterface
                 public void showProgressBar(String message) {
                     Toast.makeText(getApplicationContext(), "" + message, Toast.LENGTH_SHORT).show();
                 }
@@ -186,9 +198,33 @@ public class WebViewBuildUrl extends AppCompatActivity implements Constants {
                 MyWebViewLoginThread pinThread = new MyWebViewLoginThread(this, userId);
                 pinThread.start();
             }
+            ((Cursor) data[1]).close();
+            vDatabase.close();
 
         } catch (Exception e) {
             Logger.appendLog(this, e.toString());
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        myProgDialog.dismiss();
+        super.onDestroy();
+    }
+
+    @Override
+    protected Dialog onCreateDialog(int id, Bundle args) {
+        if (id != DIALOG_SHOWMESSAGE) {
+            return super.onCreateDialog(id, args);
+        }
+        return new AlertDialog.Builder(this).setTitle(title).setMessage("").setPositiveButton(android.R.string.ok, null).create();
+    }
+
+    @Override
+    protected void onPrepareDialog(int id, Dialog dialog, Bundle args) {
+        super.onPrepareDialog(id, dialog, args);
+        if (id == DIALOG_SHOWMESSAGE) {
+            ((AlertDialog) dialog).setMessage(args.getString("message"));
         }
     }
 
@@ -206,7 +242,7 @@ public class WebViewBuildUrl extends AppCompatActivity implements Constants {
 
     private class MyWebViewClient extends WebViewClient {
 
-        boolean vTimeout = true;
+        volatile boolean vTimeout = true;
 
         public MyWebViewClient() {
         }
@@ -227,7 +263,7 @@ public class WebViewBuildUrl extends AppCompatActivity implements Constants {
                     }
 
                     if (vTimeout) {
-                        onBack(null);
+                        runOnUiThread(() -> onBack(null));
                     }
                 }
             }).start();
