@@ -1,5 +1,6 @@
 package com.prilano;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,6 +35,9 @@ public abstract class AppTestSupport {
         server.stop();
         System.clearProperty("http.proxyHost");
         System.clearProperty("http.proxyPort");
+        System.clearProperty("https.proxyHost");
+        System.clearProperty("https.proxyPort");
+        assertEquals("requests sent as plain http", "[]", server.cleartext().toString());
     }
 
     /** Runs the main looper until the condition holds, failing after ten seconds. */

@@ -90,7 +90,7 @@ public class NavigationTest extends AppTestSupport {
                 for (int t = 0; t < 50; t++, shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))) drawer.computeScroll();
                 assertFalse(drawer.isDrawerOpen(side));
                 Intent next = shadowOf(act).getNextStartedActivity();
-                String url = opens[k].startsWith("/") ? "http://elibrary.broadcaster.example" + opens[k] : null;
+                String url = opens[k].startsWith("/") ? "https://elibrary.broadcaster.example" + opens[k] : null;
                 assertEquals("com.prilano." + (url != null ? "store.WebViewActivity" : opens[k]), next.getComponent().getClassName());
                 assertEquals(url, next.getStringExtra("URL"));
                 assertEquals(url != null ? item.getTitle().toString() : null, next.getStringExtra("TITLE"));

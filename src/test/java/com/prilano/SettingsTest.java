@@ -76,7 +76,7 @@ public class SettingsTest extends AppTestSupport {
         store("anna");
         SettingActivity s = launch(SettingActivity.class, new Intent());
         assertEquals("anna anna@mail.example", text(s, R.id.txt_username_from_setting) + " " + text(s, R.id.txt_email_from_setting));
-        String got = "", web = "WebViewActivityhttp://elibrary.broadcaster.example/tm";
+        String got = "", web = "WebViewActivityhttps://elibrary.broadcaster.example/tm";
         for (int row : new int[]{R.id.layout_setting_sort, R.id.layout_setting_shelf, R.id.layout_history,
                 R.id.layout_return_book, R.id.layout_favorite, R.id.layout_download, R.id.layout_feedback,
                 R.id.layout_contact, R.id.layout_about}) {

@@ -111,8 +111,8 @@ public class ShelfMenuTest extends AppTestSupport {
         Dialog loading = ShadowDialog.getLatestDialog();
         WebView page = (WebView) ((ViewGroup) web.findViewById(R.id.web_container)).getChildAt(0);
         waitFor("page", () -> shadowOf(page).getLastLoadedUrl() != null);
-        assertEquals("http://elibrary.broadcaster.example/u/anna/tm/my_library", shadowOf(page).getLastLoadedUrl());
-        assertEquals("http://elibrary.broadcaster.example/u/anna",
+        assertEquals("https://elibrary.broadcaster.example/u/anna/tm/my_library", shadowOf(page).getLastLoadedUrl());
+        assertEquals("https://elibrary.broadcaster.example/u/anna",
                 web.getSharedPreferences("BUILD_URL", 0).getString("BUILD_URL", null));
 
         Object js = shadowOf(page).getJavascriptInterface("AndroidFunction");

@@ -103,7 +103,7 @@ public class ViewAllTest extends AppTestSupport {
                 .findItem(R.id.menu_contact));
         Activity web = follow(home);
         ShadowWebView page = shadowOf((WebView) web.findViewById(R.id.web_view));
-        assertEquals("http://elibrary.broadcaster.example/tm", page.getLastLoadedUrl());
+        assertEquals("https://elibrary.broadcaster.example/tm", page.getLastLoadedUrl());
         web.findViewById(R.id.btn_contact).performClick();
         Intent mail = shadowOf(web).getNextStartedActivity();
         assertEquals("com.prilano.setting.SettingSendEmailActivity", mail.getComponent().getClassName());
@@ -155,6 +155,6 @@ public class ViewAllTest extends AppTestSupport {
         open(R.id.layout_view_all_news).getChildAt(0).performClick();
         Intent view = shadowOf(all).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
-        assertEquals("http://portal.example//news/detail/304", view.getDataString());
+        assertEquals("https://portal.example//news/detail/304", view.getDataString());
     }
 }

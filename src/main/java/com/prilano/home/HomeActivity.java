@@ -561,44 +561,44 @@ public class HomeActivity extends FragmentActivity
         recyclerViewNews.setLayoutManager(layoutManager);
         recyclerViewNews.setAdapter(newsAdapter);
         newsAdapter.setItemClickListener((context, view, position, item) ->
-                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://library.example//news/detail/"+item.getNid()))));
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://library.example//news/detail/"+item.getNid()))));
         if (swipeRefreshMain.isShown())
             swipeRefreshMain.setRefreshing(false);
     }
 
     // method call api for get book new arrrival
     private void getApiDataNewArrival() {
-        callRetrofitBook("http://library.example/silovelibrarydotnet/get_newbook.json?uid=" + Utils.getUid(), "NEWARRIVAL");
+        callRetrofitBook("https://library.example/silovelibrarydotnet/get_newbook.json?uid=" + Utils.getUid(), "NEWARRIVAL");
     }
 
     // method call api for get book popular
     private void getApiDataPopular() {
-        callRetrofitBook("http://library.example/silovelibrarydotnet/get_popularbook.json?uid=" + Utils.getUid(), "POPULAR");
+        callRetrofitBook("https://library.example/silovelibrarydotnet/get_popularbook.json?uid=" + Utils.getUid(), "POPULAR");
     }
 
     // method call api for get video list
     private void getApiDataVideo() {
-        callRetrofitVideo("http://library.example/silovelibrarydotnet/get_vdo.json?uid=" + Utils.getUid());
+        callRetrofitVideo("https://library.example/silovelibrarydotnet/get_vdo.json?uid=" + Utils.getUid());
     }
 
     // method call api for get book of month
     private void getApiDataBookMonth() {
-        callRetrofitBook("http://library.example/silovelibrarydotnet/get_bookofmonth.json?uid=" + Utils.getUid(), "BOOKOFMONTH");
+        callRetrofitBook("https://library.example/silovelibrarydotnet/get_bookofmonth.json?uid=" + Utils.getUid(), "BOOKOFMONTH");
     }
 
     // method call api for get book like
     private void getApiDataBookLike() {
-        callRetrofitBook("http://library.example/silovelibrarydotnet/get_booklike.json?uid=" + Utils.getUid(), "BOOKLIKE");
+        callRetrofitBook("https://library.example/silovelibrarydotnet/get_booklike.json?uid=" + Utils.getUid(), "BOOKLIKE");
     }
 
     // method call api for get news
     private void getApiDataNews() {
-        callRetrofitNews("http://library.example/silovelibrarydotnet/get_news.json?uid=" + Utils.getUid());
+        callRetrofitNews("https://library.example/silovelibrarydotnet/get_news.json?uid=" + Utils.getUid());
     }
 
     // method call api through retrofit lib
     private void callRetrofitBook(String strUrl, String flagList) {
-        String BASE_URL = "http://library.example/silovelibrarydotnet/";
+        String BASE_URL = "https://library.example/silovelibrarydotnet/";
         if (retrofit == null){
             retrofit = new Retrofit.Builder().baseUrl(BASE_URL).addConverterFactory(GsonConverterFactory.create()).build();
         }
@@ -699,7 +699,7 @@ public class HomeActivity extends FragmentActivity
     }
 
     private void callRetrofitVideo(String strUrl) {
-        String BASE_URL = "http://library.example/silovelibrarydotnet/";
+        String BASE_URL = "https://library.example/silovelibrarydotnet/";
         if (retrofit == null) {
             retrofit = new Retrofit.Builder().baseUrl(BASE_URL).addConverterFactory(GsonConverterFactory.create()).build();
         }
@@ -732,7 +732,7 @@ public class HomeActivity extends FragmentActivity
     }
 
     private void callRetrofitNews(String strUrl) {
-        String BASE_URL = "http://library.example/silovelibrarydotnet/";
+        String BASE_URL = "https://library.example/silovelibrarydotnet/";
         if (retrofit == null){
             retrofit = new Retrofit.Builder().baseUrl(BASE_URL).addConverterFactory(GsonConverterFactory.create()).build();
         }

@@ -53,7 +53,7 @@ public class SearchActivity extends AppCompatActivity {
     }
 
     public static LibraryService service() {
-        return new Retrofit.Builder().baseUrl("http://library.example/silovelibrarydotnet/")
+        return new Retrofit.Builder().baseUrl("https://library.example/silovelibrarydotnet/")
                 .addConverterFactory(GsonConverterFactory.create()).build().create(LibraryService.class);
     }
 

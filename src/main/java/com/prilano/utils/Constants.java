@@ -72,7 +72,7 @@ public interface Constants {
     String NOT_FOUND = "NOT_FOUND";
 
     // create url
-    String URL_BASE_WEB = "http://elibrary.broadcaster.example/";
+    String URL_BASE_WEB = "https://elibrary.broadcaster.example/";
     String URL_MY_LIBRARY = "/tm/my_library";
     String URL_HISTORY = "/tm/mylibrary/history";
     String URL_FAVORITE = "/tm/favorite/ebook";
@@ -90,7 +90,7 @@ public interface Constants {
     String EMAIL_ILC = "ilc@broadcaster.example";
 
     // service
-    String BASE_URL = "http://elibrary.broadcaster.example/silovelibrarydotnet/";
+    String BASE_URL = "https://elibrary.broadcaster.example/silovelibrarydotnet/";
 
     String GET_CATEGORIES = "get_categories.json";
     String GET_CATEGORIES_CONTENT = "get_categories_content.json";

@@ -149,11 +149,11 @@ public class ViewAllBookFragment extends Fragment implements Constants {
         bookAdapter.notifyItemRemoved(scrollPosition);
 
         if (this.retrofit == null) {
-            this.retrofit = new Retrofit.Builder().baseUrl("http://elibrary.example/silovelibrarydotnet/").addConverterFactory(GsonConverterFactory.create()).build();
+            this.retrofit = new Retrofit.Builder().baseUrl("https://elibrary.example/silovelibrarydotnet/").addConverterFactory(GsonConverterFactory.create()).build();
         }
 
         final LibraryService service = this.retrofit.create(LibraryService.class);
-        String url = "http://elibrary.example/silovelibrarydotnet/get_topic.json?uid=" + Utils.getUid() + "&topic=" + this.mTopic + "&sort=" + getCurrentSort() + "&position=" + scrollPosition + "&limit=10&nid=" + this.mNid + "&categoriesId=" + this.mCategoryId+ "&type=" + getCurrentType();
+        String url = "https://elibrary.example/silovelibrarydotnet/get_topic.json?uid=" + Utils.getUid() + "&topic=" + this.mTopic + "&sort=" + getCurrentSort() + "&position=" + scrollPosition + "&limit=10&nid=" + this.mNid + "&categoriesId=" + this.mCategoryId+ "&type=" + getCurrentType();
         Call<BookResponse> call = service.callApiGetBook(url);
         Log.d("loadmore", url);
         call.enqueue(new CallBackRetrofit<BookResponse>() {
@@ -178,11 +178,11 @@ public class ViewAllBookFragment extends Fragment implements Constants {
     }
     private void getApiDataBook() {
         if (this.retrofit == null) {
-            this.retrofit = new Retrofit.Builder().baseUrl("http://elibrary.example/silovelibrarydotnet/").addConverterFactory(GsonConverterFactory.create()).build();
+            this.retrofit = new Retrofit.Builder().baseUrl("https://elibrary.example/silovelibrarydotnet/").addConverterFactory(GsonConverterFactory.create()).build();
         }
 
         final LibraryService service = this.retrofit.create(LibraryService.class);
-        String url = "http://elibrary.example/silovelibrarydotnet/get_topic.json?uid=" + Utils.getUid() + "&topic=" + this.mTopic + "&sort=" + getCurrentSort() + "&nid=" + this.mNid + "&categoriesId=" + this.mCategoryId+ "&type=" + getCurrentType();
+        String url = "https://elibrary.example/silovelibrarydotnet/get_topic.json?uid=" + Utils.getUid() + "&topic=" + this.mTopic + "&sort=" + getCurrentSort() + "&nid=" + this.mNid + "&categoriesId=" + this.mCategoryId+ "&type=" + getCurrentType();
         Log.d("url", "url view all : " + url);
         Call<BookResponse> call = service.callApiGetBook(url);
         call.enqueue(new CallBackRetrofit<BookResponse>() {

@@ -97,7 +97,7 @@ public class ViewAllNewsFragment extends Fragment implements Constants {
         }
 
         mNewsAdapter.setItemClickListener((context, view, position, News) -> {
-            Intent myIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://portal.example//news/detail/" + News.getNid()));
+            Intent myIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://portal.example//news/detail/" + News.getNid()));
             startActivity(myIntent);
         });
         if(mSwipeRefreshLayout.isShown()){
@@ -108,12 +108,12 @@ public class ViewAllNewsFragment extends Fragment implements Constants {
     private void getApiDataNews() {
         if (retrofit == null) {
             retrofit = new Retrofit.Builder()
-                    .baseUrl("http://portal.example/silovelibrarydotnet/")
+                    .baseUrl("https://portal.example/silovelibrarydotnet/")
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();
         }
         LibraryService libraryService = retrofit.create(LibraryService.class);
-        String url = "http://portal.example/silovelibrarydotnet/get_news.json?uid=" + Utils.getUid();
+        String url = "https://portal.example/silovelibrarydotnet/get_news.json?uid=" + Utils.getUid();
         Call<NewsResponse> call = libraryService.callApiGetNews(url);
         call.enqueue(new CallBackRetrofit<NewsResponse>() {
             @Override
@@ -179,12 +179,12 @@ public class ViewAllNewsFragment extends Fragment implements Constants {
         mNewsAdapter.notifyItemRemoved(position);
         if (retrofit == null) {
             retrofit = new Retrofit.Builder()
-                    .baseUrl("http://portal.example/silovelibrarydotnet/")
+                    .baseUrl("https://portal.example/silovelibrarydotnet/")
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();
         }
         LibraryService libraryService = retrofit.create(LibraryService.class);
-        final String url = "http://portal.example/silovelibrarydotnet/get_news.json?uid=" + Utils.getUid() + "&position=" + position + "&limit=10";
+        final String url = "https://portal.example/silovelibrarydotnet/get_news.json?uid=" + Utils.getUid() + "&position=" + position + "&limit=10";
         Log.d("url","url : "+url);
         Call<NewsResponse> call = libraryService.callApiGetNews(url);
         call.enqueue(new CallBackRetrofit<NewsResponse>() {

@@ -106,7 +106,7 @@ public class ViewAllVideoFragment extends Fragment implements Constants {
             intent.putExtra("VDO_NID", modelVideo.getVdo_nid());
             intent.putExtra("TITLE", modelVideo.getVdo_title());
             Log.d(TAG, modelVideo.getVdo_title());
-            intent.putExtra("URL", "http://portal.example//tm/video-org/" + modelVideo.getVdo_nid());
+            intent.putExtra("URL", "https://portal.example//tm/video-org/" + modelVideo.getVdo_nid());
             startActivity(intent);
         });
         if(mSwipeRefreshLayout.isShown()){
@@ -117,12 +117,12 @@ public class ViewAllVideoFragment extends Fragment implements Constants {
     private void getApiDataVideo() {
         if (retrofit == null) {
             retrofit = new Retrofit.Builder()
-                    .baseUrl("http://portal.example/silovelibrarydotnet/")
+                    .baseUrl("https://portal.example/silovelibrarydotnet/")
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();
         }
         LibraryService libraryService = retrofit.create(LibraryService.class);
-        String url = "http://portal.example/silovelibrarydotnet/get_vdo.json?uid=" + Utils.getUid();
+        String url = "https://portal.example/silovelibrarydotnet/get_vdo.json?uid=" + Utils.getUid();
         Call<VideoResponse> call = libraryService.callApiGetVideo(url);
         call.enqueue(new CallBackRetrofit<VideoResponse>() {
             @Override
@@ -188,12 +188,12 @@ public class ViewAllVideoFragment extends Fragment implements Constants {
         mVideoAdapter.notifyItemRemoved(position);
         if (retrofit == null) {
             retrofit = new Retrofit.Builder()
-                    .baseUrl("http://portal.example/silovelibrarydotnet/")
+                    .baseUrl("https://portal.example/silovelibrarydotnet/")
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();
         }
         LibraryService libraryService = retrofit.create(LibraryService.class);
-        final String url = "http://portal.example/silovelibrarydotnet/get_vdo.json?uid=" + Utils.getUid() + "&position=" + position + "&limit=10";
+        final String url = "https://portal.example/silovelibrarydotnet/get_vdo.json?uid=" + Utils.getUid() + "&position=" + position + "&limit=10";
         Log.d("url","url : "+url);
         libraryService.callApiGetVideo(url).enqueue(new CallBackRetrofit<VideoResponse>() {
             @Override
