@@ -626,6 +626,10 @@ public class HomeActivity extends FragmentActivity
 
             @Override
             public void onSuccess(BookResponse body, int code) {
+                if (!body.isResult() || body.getOutput() == null) { // no list to show: replace the skeleton as on an error
+                    onError(null, code);
+                    return;
+                }
                 switch (flagList) {
                     case "NEWARRIVAL":
                         bookResponseNewArrival = body;
@@ -712,6 +716,10 @@ public class HomeActivity extends FragmentActivity
 
             @Override
             public void onSuccess(VideoResponse body, int code) {
+                if (!body.isResult()) { // no list to show: replace the skeleton as on an error
+                    onError(null, code);
+                    return;
+                }
                 videoResponse = body;
                 if (videoResponse.isResult() && videoResponse.getOutput() != null) {
                     initRecyclerViewVideo();
