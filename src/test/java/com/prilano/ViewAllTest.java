@@ -9,6 +9,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.*;
 
+import androidx.fragment.app.*;
 import androidx.recyclerview.widget.*;
 
 import com.google.android.material.navigation.NavigationView;
@@ -17,12 +18,16 @@ import com.ilovelibrary.v3.patch1.thaipbs01.R;
 import com.prilano.adapter.ItemAdapter;
 import com.prilano.home.HomeActivity;
 import com.prilano.utils.Utils;
+import com.prilano.viewall.ViewAllActivity;
 
 import java.io.InputStreamReader;
 import java.util.*;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 public class ViewAllTest extends AppTestSupport {
@@ -156,5 +161,50 @@ public class ViewAllTest extends AppTestSupport {
         Intent view = shadowOf(all).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("http://portal.example//news/detail/304", view.getDataString());
+    }
+
+    @Test
+    public void failedLoadsEndTheSkeletonAndPagingGoesOn() throws Exception {
+        // topic, path, HTTP status of the refused first page, of the refused next page
+        Object[][] cases = {{"POPULAR", "get_topic", 500, 200}, {"NEWARRIVAL", "get_topic", 200, 500},
+                {"VIDEO", "get_vdo", 200, 500}, {"NEWS", "get_news", 500, 200}};
+        for (Object[] c : cases) {
+            Intent intent = new Intent().putExtra("TOPIC", (String) c[0]);
+            int toasts = ShadowToast.shownToastCount();
+            server.requests().clear();
+            server.refuseNext((String) c[1], (int) c[2]);
+            RecyclerView failed = launch(ViewAllActivity.class, intent).findViewById(R.id.recyclerViewShowItem);
+            waitFor("the message", () -> ShadowToast.shownToastCount() > toasts);
+            assertEquals("Could not load the list", ShadowToast.getTextOfLatestToast());
+            assertEquals(0, failed.getAdapter().getItemCount()); // no skeleton rows
+
+            RecyclerView rv = launch(ViewAllActivity.class, intent).findViewById(R.id.recyclerViewShowItem);
+            waitFor("rows", () -> rv.getAdapter().getItemCount() == 10 && rv.getChildCount() > 0);
+            server.refuseNext("position=10", (int) c[3]);
+            waitFor("the next page after a refused one", () -> {
+                if (rv.getAdapter().getItemCount() > 10) return true;
+                rv.scrollBy(0, -100_000);
+                rv.scrollBy(0, 100_000);
+                return false;
+            });
+            assertEquals(2, server.requests().stream().filter(r -> r.contains("position=10")).count());
+        }
+    }
+
+    @Test
+    public void bookListKeepsOptionsAndTopicWhenRebuilt() throws Exception {
+        ActivityController<ViewAllActivity> c = Robolectric.buildActivity(ViewAllActivity.class,
+                new Intent().putExtra("TOPIC", "POPULAR")).setup();
+        FragmentManager fm = c.get().getSupportFragmentManager();
+        Fragment f = fm.findFragmentById(R.id.fragment_container_view_all);
+        fm.beginTransaction().detach(f).commitNow();
+        fm.beginTransaction().attach(f).commitNow();
+        assertEquals(4, ((Spinner) c.get().findViewById(R.id.spin_sort)).getCount());
+        // recreated by the system; the first screen's answers come after it is gone
+        c.recreate();
+        RecyclerView rv = c.get().findViewById(R.id.recyclerViewShowItem);
+        long end = System.currentTimeMillis() + 500;
+        waitFor("the answers", () -> rv.getAdapter().getItemCount() == 10 && System.currentTimeMillis() > end);
+        assertFalse(server.requests().toString().contains("topic=null"));
     }
 }

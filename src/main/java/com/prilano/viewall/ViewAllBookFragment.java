@@ -13,6 +13,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -70,15 +71,15 @@ public class ViewAllBookFragment extends Fragment implements Constants {
     }
 
     public ViewAllBookFragment(String mTopic) {
-        this.mTopic = mTopic;
-        apiLoaded = false;
-        isLoading = false;
+        this(mTopic, null, null);
     }
 
     public ViewAllBookFragment(String mTopic, String mNid, String mCategoryId) {
-        this.mTopic = mTopic;
-        this.mNid = mNid;
-        this.mCategoryId = mCategoryId;
+        Bundle args = new Bundle();
+        args.putString("TOPIC", mTopic);
+        args.putString("NODE_ID", mNid);
+        args.putString("BOOK_CATEGORY_ID", mCategoryId);
+        setArguments(args);
         apiLoaded = false;
         isLoading = false;
     }
@@ -93,6 +94,9 @@ public class ViewAllBookFragment extends Fragment implements Constants {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        mTopic = getArguments().getString("TOPIC");
+        mNid = getArguments().getString("NODE_ID");
+        mCategoryId = getArguments().getString("BOOK_CATEGORY_ID");
         onFindViewById();
         setEvent();
         createSpinner();
@@ -156,23 +160,24 @@ public class ViewAllBookFragment extends Fragment implements Constants {
         String url = "http://elibrary.example/silovelibrarydotnet/get_topic.json?uid=" + Utils.getUid() + "&topic=" + this.mTopic + "&sort=" + getCurrentSort() + "&position=" + scrollPosition + "&limit=10&nid=" + this.mNid + "&categoriesId=" + this.mCategoryId+ "&type=" + getCurrentType();
         Call<BookResponse> call = service.callApiGetBook(url);
         Log.d("loadmore", url);
+        final List<Book> output = bookResponse.getOutput();
         call.enqueue(new CallBackRetrofit<BookResponse>() {
             @Override
             public void onSuccess(BookResponse retrofitResponse, int statusCode) {
                 if (retrofitResponse.isResult()) {
                     List<Book> book = retrofitResponse.getOutput();
                     for(Book i : book) {
-                        bookResponse.getOutput().add(i);
+                        output.add(i);
                     }
                     bookAdapter.notifyDataSetChanged();
-                    isLoading = false;
                     apiLoaded = true;
                 }
+                isLoading = false;
             }
 
             @Override
             public void onError(ResponseBody errorbody, int statusCode) {
-
+                isLoading = false;
             }
         });
     }
@@ -188,18 +193,23 @@ public class ViewAllBookFragment extends Fragment implements Constants {
         call.enqueue(new CallBackRetrofit<BookResponse>() {
             @Override
             public void onSuccess(BookResponse retrofitResponse, int statusCode) {
-                bookResponse = retrofitResponse;
-                if (bookResponse.isResult()) {
+                if (!isAdded()) return;
+                if (retrofitResponse.isResult()) {
+                    bookResponse = retrofitResponse;
                     initRecyclerViewAll();
                     skeletonScreen.hide();
                     apiLoaded = true;
                     initScrollListener();
+                } else {
+                    onError(null, statusCode);
                 }
             }
 
             @Override
             public void onError(ResponseBody errorbody, int statusCode) {
-
+                if (!isAdded()) return;
+                skeletonScreen.hide();
+                Toast.makeText(getActivity(), R.string.load_failed, Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -274,6 +284,8 @@ public class ViewAllBookFragment extends Fragment implements Constants {
     }
 
     private void createSpinner() {
+        sortList.clear();
+        typeList.clear();
         sortList.add(getResources().getString(R.string.sort_by_date));
         sortList.add(getResources().getString(R.string.sort_by_download));
         sortList.add(getResources().getString(R.string.sort_by_rating));
@@ -365,6 +377,7 @@ public class ViewAllBookFragment extends Fragment implements Constants {
     }
 
     private void initScrollListener() {
+        recyclerViewAll.clearOnScrollListeners();
         recyclerViewAll.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {

@@ -9,6 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -118,17 +119,22 @@ public class ViewAllNewsFragment extends Fragment implements Constants {
         call.enqueue(new CallBackRetrofit<NewsResponse>() {
             @Override
             public void onSuccess(NewsResponse response, int statusCode) {
-                mNewsResponse = response;
                 if (response.isResult() == true) {
+                    mNewsResponse = response;
                     initRecyclerView();
                     skeletonScreen.hide();
                     apiLoaded = true;
                     initScrollListener();
+                } else {
+                    onError(null, statusCode);
                 }
             }
 
             @Override
             public void onError(ResponseBody responseBody, int statusCode) {
+                if (!isAdded()) return;
+                skeletonScreen.hide();
+                Toast.makeText(getActivity(), R.string.load_failed, Toast.LENGTH_SHORT).show();
             }
         });
 
@@ -147,6 +153,7 @@ public class ViewAllNewsFragment extends Fragment implements Constants {
 
 
     private void initScrollListener() {
+        mRecyclerView.clearOnScrollListeners();
         mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
             @Override
@@ -197,13 +204,14 @@ public class ViewAllNewsFragment extends Fragment implements Constants {
                             mNewsResponse.getOutput().add(eachItem);
                         }
                         mNewsAdapter.notifyDataSetChanged();
-                        isLoading = false;
                         apiLoaded = true;
                     }
                 }
+                isLoading = false;
             }
             @Override
             public void onError(ResponseBody responseBody, int statusCode) {
+                isLoading = false;
             }
         });
     }

@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -127,17 +128,22 @@ public class ViewAllVideoFragment extends Fragment implements Constants {
         call.enqueue(new CallBackRetrofit<VideoResponse>() {
             @Override
             public void onSuccess(VideoResponse response, int statusCode) {
-                mVideoResponse = response;
                 if (response.isResult() == true) {
+                    mVideoResponse = response;
                     initRecyclerView();
                     skeletonScreen.hide();
                     apiLoaded = true;
                     initScrollListener();
+                } else {
+                    onError(null, statusCode);
                 }
             }
 
             @Override
             public void onError(ResponseBody responseBody, int statusCode) {
+                if (!isAdded()) return;
+                skeletonScreen.hide();
+                Toast.makeText(getActivity(), R.string.load_failed, Toast.LENGTH_SHORT).show();
             }
         });
 
@@ -156,6 +162,7 @@ public class ViewAllVideoFragment extends Fragment implements Constants {
 
 
     private void initScrollListener() {
+        mRecyclerView.clearOnScrollListeners();
         mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
             @Override
@@ -205,13 +212,14 @@ public class ViewAllVideoFragment extends Fragment implements Constants {
                             mVideoResponse.getOutput().add(eachItem);
                         }
                         mVideoAdapter.notifyDataSetChanged();
-                        isLoading = false;
                         apiLoaded = true;
                     }
                 }
+                isLoading = false;
             }
             @Override
             public void onError(ResponseBody responseBody, int statusCode) {
+                isLoading = false;
             }
         });
     }
