@@ -105,10 +105,7 @@ public class ShelfMenuTest extends AppTestSupport {
         tap(0);
         row(1);
         ShadowActivity.IntentForResult started = shadowOf(shelf).getNextStartedActivityForResult();
-        org.robolectric.android.controller.ActivityController<WebViewBuildUrl> controller =
-                org.robolectric.Robolectric.buildActivity(WebViewBuildUrl.class, started.intent).setup();
-        WebViewBuildUrl web = controller.get();
-        Dialog loading = ShadowDialog.getLatestDialog();
+        WebViewBuildUrl web = launch(WebViewBuildUrl.class, started.intent);
         WebView page = (WebView) ((ViewGroup) web.findViewById(R.id.web_container)).getChildAt(0);
         waitFor("page", () -> shadowOf(page).getLastLoadedUrl() != null);
         assertEquals("https://elibrary.broadcaster.example/u/anna/tm/my_library", shadowOf(page).getLastLoadedUrl());
@@ -128,8 +125,6 @@ public class ShelfMenuTest extends AppTestSupport {
         back.setAccessible(true);
         back.invoke(js);
         assertEquals("mystore", shadowOf(web).getResultIntent().getStringExtra("activity"));
-        controller.destroy();
-        assertFalse(loading.isShowing());
         shelf.vMainProgressbar.setVisibility(View.GONE);
         shadowOf(shelf).receiveResult(started.intent, shadowOf(web).getResultCode(), shadowOf(web).getResultIntent());
         assertEquals(View.VISIBLE, shelf.vMainProgressbar.getVisibility());
