@@ -173,8 +173,8 @@ public class HomeActivity extends FragmentActivity
 
         // get views from xml
 
-        txt_username = (TextView) sideNavigationView.getHeaderView(0).findViewById(R.id.txt_username_from_side_nav);
-        txt_email = (TextView) sideNavigationView.getHeaderView(0).findViewById(R.id.txt_email_from_side_nav);
+        txt_username = sideNavigationView.getHeaderView(0).findViewById(R.id.txt_username_from_side_nav);
+        txt_email = sideNavigationView.getHeaderView(0).findViewById(R.id.txt_email_from_side_nav);
         txt_username.setText(Utils.getUserName());
         txt_email.setText(Utils.getUserEmail());
     }
@@ -184,7 +184,7 @@ public class HomeActivity extends FragmentActivity
         super.onActivityResult(requestCode, resultCode, data);
 
         //          1. return from recycler view book
-        if (requestCode == 1) {
+        if (requestCode == request_book_detail) {
             if (resultCode == Activity.RESULT_OK) {
                 // refresh home view.
                 // re-call api
@@ -192,7 +192,7 @@ public class HomeActivity extends FragmentActivity
             }
         }
         //          2. return from view all
-        else if (requestCode == 3) {
+        else if (requestCode == request_view_all) {
             if (resultCode == Activity.RESULT_OK) {
                 // refresh home view.
                 // re-call api
@@ -226,7 +226,7 @@ public class HomeActivity extends FragmentActivity
                 break;
             // send to favorite list.
             case R.id.menu_favorite:
-                startActivityForResult(new Intent(HomeActivity.this, ViewAllActivity.class).putExtra("TOPIC", "BOOKLIKE"), 3);
+                startActivityForResult(new Intent(HomeActivity.this, ViewAllActivity.class).putExtra("TOPIC", "BOOKLIKE"), request_view_all);
                 break;
             // open history
             case R.id.menu_history:
@@ -370,32 +370,32 @@ public class HomeActivity extends FragmentActivity
         viewAllNewArrival.setOnClickListener(v -> {
             Intent intent = new Intent(HomeActivity.this, ViewAllActivity.class);
             intent.putExtra("TOPIC", "NEWARRIVAL");
-            startActivityForResult(intent,3);
+            startActivityForResult(intent, request_view_all);
         });
         viewAllPopular.setOnClickListener(v -> {
             Intent intent = new Intent(HomeActivity.this, ViewAllActivity.class);
             intent.putExtra("TOPIC", "POPULAR");
-            startActivityForResult(intent,3);
+            startActivityForResult(intent, request_view_all);
         });
         viewAllVideo.setOnClickListener(v -> {
             Intent intent = new Intent(HomeActivity.this, ViewAllActivity.class);
             intent.putExtra("TOPIC", "VIDEO");
-            startActivityForResult(intent,3);
+            startActivityForResult(intent, request_view_all);
         });
         viewAllBookMonth.setOnClickListener(v -> {
             Intent intent = new Intent(HomeActivity.this, ViewAllActivity.class);
             intent.putExtra("TOPIC", "BOOKOFMONTH");
-            startActivityForResult(intent,3);
+            startActivityForResult(intent, request_view_all);
         });
         viewAllBookLike.setOnClickListener(v -> {
             Intent intent = new Intent(HomeActivity.this, ViewAllActivity.class);
             intent.putExtra("TOPIC", "BOOKLIKE");
-            startActivityForResult(intent,3);
+            startActivityForResult(intent, request_view_all);
         });
         viewAllNews.setOnClickListener(v -> {
             Intent intent = new Intent(HomeActivity.this, ViewAllActivity.class);
             intent.putExtra("TOPIC", "NEWS");
-            startActivityForResult(intent,3);
+            startActivityForResult(intent, request_view_all);
         });
     }
 
@@ -425,7 +425,7 @@ public class HomeActivity extends FragmentActivity
                     .putExtra("BOOK_QTY", item.getQty())
                     .putExtra("BOOK_RATING", item.getRating())
                     .putExtra("BOOK_DESCRIPTION", item.getDescription())
-                    .putExtra("BOOK_TYPE", item.getEbooktype()), 1);
+                    .putExtra("BOOK_TYPE", item.getEbooktype()), request_book_detail);
         });
 
         if (swipeRefreshMain.isShown())
@@ -457,7 +457,7 @@ public class HomeActivity extends FragmentActivity
                         .putExtra("BOOK_QTY", item.getQty())
                         .putExtra("BOOK_RATING", item.getRating())
                         .putExtra("BOOK_DESCRIPTION", item.getDescription())
-                        .putExtra("BOOK_TYPE", item.getEbooktype()), 1));
+                        .putExtra("BOOK_TYPE", item.getEbooktype()), request_book_detail));
         if (swipeRefreshMain.isShown())
             swipeRefreshMain.setRefreshing(false);
     }
@@ -510,7 +510,7 @@ public class HomeActivity extends FragmentActivity
                     .putExtra("BOOK_QTY", item.getQty())
                     .putExtra("BOOK_RATING", item.getRating())
                     .putExtra("BOOK_DESCRIPTION", item.getDescription())
-                    .putExtra("BOOK_TYPE", item.getEbooktype()), 1);
+                    .putExtra("BOOK_TYPE", item.getEbooktype()), request_book_detail);
         });
 
         if (swipeRefreshMain.isShown())
@@ -542,7 +542,7 @@ public class HomeActivity extends FragmentActivity
                     .putExtra("BOOK_QTY", item.getQty())
                     .putExtra("BOOK_RATING", item.getRating())
                     .putExtra("BOOK_DESCRIPTION", item.getDescription())
-                    .putExtra("BOOK_TYPE", item.getEbooktype()), 1);
+                    .putExtra("BOOK_TYPE", item.getEbooktype()), request_book_detail);
         });
 
         if (swipeRefreshMain.isShown())
