@@ -103,7 +103,7 @@ public class ShelfListView extends AppCompatActivity implements
 			DIALOG_DELETE_BOOK = 51, SEARCH_RESULT = 100;
 
 	private BottomNavigationView navigationViewMyShelf;
-	private ShelfCustomListViewAdapter vShelfListViewAapter;
+	private ShelfCustomListViewAdapter vShelfListViewAdapter;
 	private ProgressDialog progDialog;
 	private final int DIALOG_MENU = 4, DIALOG_SETTING_ANONYMOUS = 5,
 			DIALOG_SETTING_USER = 6;
@@ -131,7 +131,7 @@ public class ShelfListView extends AppCompatActivity implements
 			this);
 	public notifyShelfDataSetChangedHandler vNotifyDataSetChangedHandler = new notifyShelfDataSetChangedHandler(
 			this);
-	private android.content.Context mContext;
+	private Context mContext;
 	private ProgressBar progressBar;
 	private NavigationView sideNavView;
 	private DrawerLayout drawerLayout;
@@ -166,12 +166,12 @@ public class ShelfListView extends AppCompatActivity implements
         // their paths to it, e.g. "NOT_FOUND/tm/mylibrary/history".
         SharedPreferences sharedPreferences = getSharedPreferences("BUILD_URL", Context.MODE_PRIVATE);
         build_url = sharedPreferences.getString("BUILD_URL", "NOT_FOUND");
-		progressBar = (ProgressBar)findViewById(R.id.progressBar);
-		sideNavView = (NavigationView) findViewById(R.id.side_nav_view);
-		drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+		progressBar = findViewById(R.id.progressBar);
+		sideNavView = findViewById(R.id.side_nav_view);
+		drawerLayout = findViewById(R.id.drawer_layout);
 
 
-		iconHamburgerMenu = (ImageView) findViewById(R.id.ic_hamburger_menu);
+		iconHamburgerMenu = findViewById(R.id.ic_hamburger_menu);
 		iconHamburgerMenu.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -179,7 +179,7 @@ public class ShelfListView extends AppCompatActivity implements
 			}
 		});
 
-		layoutHamburger = (LinearLayout) findViewById(R.id.layout_hamburger_menu);
+		layoutHamburger = findViewById(R.id.layout_hamburger_menu);
 		layoutHamburger.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -208,7 +208,7 @@ public class ShelfListView extends AppCompatActivity implements
 		// Index 3 of the bottom menu is taken to be My Shelf; reordering that menu changes which
 		// item is shown checked.
 		navigationViewMyShelf.getMenu().getItem(3).setChecked(true);
-		swipeRefreshLayout = (SwipeRefreshLayout)findViewById(R.id.swipe_refresh_layout);
+		swipeRefreshLayout = findViewById(R.id.swipe_refresh_layout);
 		swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
 			@Override
 			public void onRefresh() {
@@ -225,8 +225,8 @@ public class ShelfListView extends AppCompatActivity implements
 		vMainListView.setVisibility(RelativeLayout.GONE);
 		vMainProgressbar.setVisibility(RelativeLayout.VISIBLE);
 
-		txt_username = (TextView)sideNavView.getHeaderView(0).findViewById(R.id.txt_username_from_side_nav);
-		txt_email = (TextView)sideNavView.getHeaderView(0).findViewById(R.id.txt_email_from_side_nav);
+		txt_username = sideNavView.getHeaderView(0).findViewById(R.id.txt_username_from_side_nav);
+		txt_email = sideNavView.getHeaderView(0).findViewById(R.id.txt_email_from_side_nav);
 		txt_username.setText(Utils.getUserName());
 		txt_email.setText(Utils.getUserEmail());
 
@@ -344,14 +344,14 @@ public class ShelfListView extends AppCompatActivity implements
 	 * shown.
 	 */
 	private void setFindViewById() {
-		txt_header_app_bar = (TextView)findViewById(R.id.txt_header_appbar_core);
-		navigationViewMyShelf = (BottomNavigationView)findViewById(R.id.bottom_nav_my_shelf);
+		txt_header_app_bar = findViewById(R.id.txt_header_appbar_core);
+		navigationViewMyShelf = findViewById(R.id.bottom_nav_my_shelf);
 
-		vListView = (ListView) findViewById(R.id.vListView);
+		vListView = findViewById(R.id.vListView);
 		findViewById(R.id.txt_screen_size)
 				.setVisibility(View.GONE);
-		vMainListView = (RelativeLayout) findViewById(R.id.vMainListView);
-		vMainProgressbar = (RelativeLayout) findViewById(R.id.vMainProgressbar);
+		vMainListView = findViewById(R.id.vMainListView);
+		vMainProgressbar = findViewById(R.id.vMainProgressbar);
 		vMainListView.setVisibility(RelativeLayout.GONE);
 		vMainProgressbar.setVisibility(RelativeLayout.VISIBLE);
 	}
@@ -370,15 +370,15 @@ public class ShelfListView extends AppCompatActivity implements
 			db = db.open();
 			// onFetchBook answers with {Boolean success, Cursor books}; nothing is shown unless
 			// element 0 is true and the cursor is non-null.
-			Object[] rObj = db.onFetchBook((String) vMyApp.getUserAndDDcode().get(2), null);
+			Object[] rObj = db.onFetchBook(vMyApp.getUserAndDDcode().get(2), null);
 			if ((Boolean) rObj[0]) {
 				Cursor c = (Cursor) rObj[1];
 				if (c != null) {
-					if (vShelfListViewAapter != null) {
-						vShelfListViewAapter.closeCursor();
+					if (vShelfListViewAdapter != null) {
+						vShelfListViewAdapter.closeCursor();
 					}
-					vShelfListViewAapter = new ShelfCustomListViewAdapter(ShelfListView.this, c, Integer.parseInt((String) vMyApp.getUserAndDDcode().get(2)));
-					vListView.setAdapter(vShelfListViewAapter);
+					vShelfListViewAdapter = new ShelfCustomListViewAdapter(ShelfListView.this, c, Integer.parseInt(vMyApp.getUserAndDDcode().get(2)));
+					vListView.setAdapter(vShelfListViewAdapter);
 					// delete folder book if not exists in database
 					ArrayList<String> mList = new ArrayList<String>();
 					File file = new File(vMyApp.getPathFileBMO());
@@ -391,20 +391,20 @@ public class ShelfListView extends AppCompatActivity implements
 					Log.d(TAG, "******************************************");
 					for(int i = 0; i < c.getCount(); i++){
 						c.moveToPosition(i);
-						boolean booleans = false;
-						int old =0;
+						boolean folderFound = false;
+						int folderIndex = 0;
 						Log.d(TAG, c.getString(0));
 						for(int j = 0; j < mList.size(); j++){
 							if(c.getString(0).equals(mList.get(j))){
-								old = j;
-								booleans = true;
+								folderIndex = j;
+								folderFound = true;
 								break;
 							}
 						}
 						// At most one entry is removed per row, which is enough because folder
 						// names in one directory are unique.
-						if(booleans){ // keep the folder, the book is still in the database
-							mList.remove(old);
+						if(folderFound){ // keep the folder, the book is still in the database
+							mList.remove(folderIndex);
 						}
 					}
 					Log.d(TAG, "******************************************");
@@ -434,7 +434,7 @@ public class ShelfListView extends AppCompatActivity implements
 								if(pagesFile.exists()){
 									new ParserPagesXMLThread(this, bookId).start();
 								}else if(Utils.isOnline(this)) {
-									String web = vMyApp.URL_ATTACH_FILE+"?pBook="+bookId+"&pUser="+((String) vMyApp.getUserAndDDcode().get(0))+"&pDevice="+Utils.getUUID(this);
+									String web = vMyApp.URL_ATTACH_FILE+"?pBook="+bookId+"&pUser="+vMyApp.getUserAndDDcode().get(0)+"&pDevice="+Utils.getUUID(this);
 									new DownloadFileShelf(this, ShelfListView.this).execute(new String[]{ bookId , web});
 								}else{
 									showDialog(DIALOG_NO_CONNECT_INTERNET);
@@ -461,7 +461,7 @@ public class ShelfListView extends AppCompatActivity implements
 	 */
 	public void onNotifyDataSetChanged(){
 		try{
-			vShelfListViewAapter.notifyDataSetChanged();
+			vShelfListViewAdapter.notifyDataSetChanged();
 		}catch(Exception ex){
 			Logger.appendLog(ShelfListView.this, TAG + " : " + ex.toString());
 		}
@@ -503,7 +503,7 @@ public class ShelfListView extends AppCompatActivity implements
 				vMainListView.setVisibility(RelativeLayout.GONE);
 				vMainProgressbar.setVisibility(RelativeLayout.VISIBLE);
 			} else {
-				String[] splitName = ((String)vMyApp.getUserAndDDcode().get(0)).split("@");
+				String[] splitName = vMyApp.getUserAndDDcode().get(0).split("@");
 				if(splitName.length > 1) {
 					if(splitName[1].equalsIgnoreCase("ilovedrm")) {
 						showDialog(DIALOG_SETTING_ANONYMOUS_NEW);
@@ -527,7 +527,7 @@ public class ShelfListView extends AppCompatActivity implements
 			vMainListView.setVisibility(RelativeLayout.GONE);
 			vMainProgressbar.setVisibility(RelativeLayout.VISIBLE);
 		} else {
-			String[] splitName = ((String)vMyApp.getUserAndDDcode().get(0)).split("@");
+			String[] splitName = vMyApp.getUserAndDDcode().get(0).split("@");
 			if(splitName.length > 1) {
 				if(splitName[1].equalsIgnoreCase("ilovedrm")) {
 					showDialog(DIALOG_SETTING_ANONYMOUS);
@@ -556,11 +556,11 @@ public class ShelfListView extends AppCompatActivity implements
 		new Handler().post(new Runnable() {
 			public void run() {
 				if (Integer
-						.parseInt((String) vMyApp.getUserAndDDcode().get(2)) != 0) {
+						.parseInt(vMyApp.getUserAndDDcode().get(2)) != 0) {
 					Database db = new Database(mContext);
 					db = db.open();
 					db.onUpdateUserTypeShelfDisplay(
-							(String) vMyApp.getUserAndDDcode().get(0), 0);
+							vMyApp.getUserAndDDcode().get(0), 0);
 					db.close();
 				}
 			}
@@ -574,11 +574,11 @@ public class ShelfListView extends AppCompatActivity implements
 		new Handler().post(new Runnable() {
 			public void run() {
 				if (Integer
-						.parseInt((String) vMyApp.getUserAndDDcode().get(2)) != 1) {
+						.parseInt(vMyApp.getUserAndDDcode().get(2)) != 1) {
 					Database db = new Database(mContext);
 					db = db.open();
 					db.onUpdateUserTypeShelfDisplay(
-							(String) vMyApp.getUserAndDDcode().get(0), 1);
+							vMyApp.getUserAndDDcode().get(0), 1);
 					db.close();
 				}
 			}
@@ -592,11 +592,11 @@ public class ShelfListView extends AppCompatActivity implements
 		new Handler().post(new Runnable() {
 			public void run() {
 				if (Integer
-						.parseInt((String) vMyApp.getUserAndDDcode().get(2)) != 2) {
+						.parseInt(vMyApp.getUserAndDDcode().get(2)) != 2) {
 					Database db = new Database(mContext);
 					db = db.open();
 					db.onUpdateUserTypeShelfDisplay(
-							(String) vMyApp.getUserAndDDcode().get(0), 2);
+							vMyApp.getUserAndDDcode().get(0), 2);
 					db.close();
 				}
 			}
@@ -671,10 +671,10 @@ public class ShelfListView extends AppCompatActivity implements
 			case DIALOG_STOP_DOWNLOAD:
 				View dialogView = LayoutInflater.from(getApplicationContext())
 						.inflate(R.layout.pass_data_between_dialog, null);
-				final TextView txt_1 = (TextView) dialogView.findViewById(R.id.txt_1);
+				final TextView txt_1 = dialogView.findViewById(R.id.txt_1);
 				txt_1.setTag(b.get("book_code"));
 				android.app.AlertDialog.Builder alertBuilder = new android.app.AlertDialog.Builder(this);
-				alertBuilder.setTitle(com.ethanhua.skeleton.R.string.app_name);
+				alertBuilder.setTitle(R.string.app_name);
 				alertBuilder.setView(dialogView);
 				alertBuilder.setMessage("Are you sure stop download book?");
 				alertBuilder.setPositiveButton("Yes",
@@ -696,37 +696,36 @@ public class ShelfListView extends AppCompatActivity implements
 				dialog.setCanceledOnTouchOutside(true);
 				return dialog;
 			case DIALOG_DELETE_BOOK:
-				View dialogView11 = LayoutInflater.from(getApplicationContext())
+				View deleteDialogView = LayoutInflater.from(getApplicationContext())
 						.inflate(R.layout.pass_data_between_dialog, null);
-				final TextView txt_11 = (TextView) dialogView11.findViewById(R.id.txt_1);
-				txt_11.setTag(b.get("book_code"));
-				android.app.AlertDialog.Builder alertBuilder11 = new android.app.AlertDialog.Builder(this);
-				alertBuilder11.setTitle("ลบข้อมูลหนังสือ");
-				alertBuilder11.setView(dialogView11);
-				alertBuilder11.setMessage("ต้องการลบข้อมูลหนังสือหรือไม่");
-				alertBuilder11.setPositiveButton("ใช่",
+				final TextView txt_delete = deleteDialogView.findViewById(R.id.txt_1);
+				txt_delete.setTag(b.get("book_code"));
+				android.app.AlertDialog.Builder deleteBuilder = new android.app.AlertDialog.Builder(this);
+				deleteBuilder.setTitle("ลบข้อมูลหนังสือ");
+				deleteBuilder.setView(deleteDialogView);
+				deleteBuilder.setMessage("ต้องการลบข้อมูลหนังสือหรือไม่");
+				deleteBuilder.setPositiveButton("ใช่",
 						new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog, int which) {
 								removeDialog(DIALOG_DELETE_BOOK);
 
 								// Only the book's folder on disk is removed; no database call is
 								// made here.
-								final File book = new File(vMyApp.getPathFileBMO() + "/" + txt_11.getTag());
+								final File book = new File(vMyApp.getPathFileBMO() + "/" + txt_delete.getTag());
 								Utils.deleteDirectory(book);
 								onNotifyDataSetChanged();
 							}
 						});
-				alertBuilder11.setNegativeButton("ไม่",
+				deleteBuilder.setNegativeButton("ไม่",
 						new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog, int arg1) {
 								removeDialog(DIALOG_DELETE_BOOK);
 							}
 						});
-				dialog = alertBuilder11.create();
+				dialog = deleteBuilder.create();
 				dialog.setCanceledOnTouchOutside(true);
 				return dialog;
 			case DIALOG_MENU:
-				final LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 				android.app.AlertDialog.Builder builderMenu = new android.app.AlertDialog.Builder(this);
 				builderMenu.setTitle(getString(R.string._header_menu_title));
 				builderMenu.setAdapter(
@@ -899,10 +898,10 @@ public class ShelfListView extends AppCompatActivity implements
 						.setPositiveButton(R.string.dialog_header_register,
 								new DialogInterface.OnClickListener() {
 									public void onClick(DialogInterface dialog, int which) {
-										final EditText eUserLogin = (EditText) vRegister.findViewById(R.id.edtUserLogin);
-										final EditText eEmail = (EditText) vRegister.findViewById(R.id.edtEmail);
-										final EditText ePassword = (EditText) vRegister.findViewById(R.id.edtPassword);
-										final EditText eRepeatPassword = (EditText) vRegister.findViewById(R.id.edtRepeatPassword);
+										final EditText eUserLogin = vRegister.findViewById(R.id.edtUserLogin);
+										final EditText eEmail = vRegister.findViewById(R.id.edtEmail);
+										final EditText ePassword = vRegister.findViewById(R.id.edtPassword);
+										final EditText eRepeatPassword = vRegister.findViewById(R.id.edtRepeatPassword);
 										final String sUserLogin = eUserLogin.getText().toString().trim();
 										final String sEmail = eEmail.getText().toString().trim();
 										final String sPassword = ePassword.getText().toString().trim();
@@ -945,8 +944,8 @@ public class ShelfListView extends AppCompatActivity implements
 						new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog, int which) {
 
-								final EditText eEmail = (EditText) vLogin.findViewById(R.id.edtEmail);
-								final EditText ePassword = (EditText) vLogin.findViewById(R.id.edtPassword);
+								final EditText eEmail = vLogin.findViewById(R.id.edtEmail);
+								final EditText ePassword = vLogin.findViewById(R.id.edtPassword);
 								final String sEmail = eEmail.getText().toString();
 								final String sPassword = ePassword.getText().toString();
 								// Only the empty-field checks are done here, and the values are
@@ -972,17 +971,17 @@ public class ShelfListView extends AppCompatActivity implements
 			case DIALOG_ABOUT:
 				try {
 					View vAbout = getLayoutInflater().inflate(R.layout.about, null);
-					TextView idLibrary = (TextView) vAbout.findViewById(R.id.id_library);
-					TextView idLibraryUrl = (TextView) vAbout.findViewById(R.id.id_library_url);
-					TextView idName = (TextView) vAbout.findViewById(R.id.id_name);
-					TextView idDevice = (TextView) vAbout.findViewById(R.id.id_device);
-					TextView idViewerVersion = (TextView) vAbout.findViewById(R.id.id_viewer_version);
-					TextView mainWebUrl = (TextView) vAbout.findViewById(R.id.main_web_url);
-					TextView copyRight = (TextView) vAbout.findViewById(R.id.copy_right);
+					TextView idLibrary = vAbout.findViewById(R.id.id_library);
+					TextView idLibraryUrl = vAbout.findViewById(R.id.id_library_url);
+					TextView idName = vAbout.findViewById(R.id.id_name);
+					TextView idDevice = vAbout.findViewById(R.id.id_device);
+					TextView idViewerVersion = vAbout.findViewById(R.id.id_viewer_version);
+					TextView mainWebUrl = vAbout.findViewById(R.id.main_web_url);
+					TextView copyRight = vAbout.findViewById(R.id.copy_right);
 
 					idLibrary.setText("Demo Reading Hub");
 					idLibraryUrl.setText("reading.example");
-					idName.setText((CharSequence) vMyApp.getUserAndDDcode().get(0));
+					idName.setText(vMyApp.getUserAndDDcode().get(0));
 					idDevice.setText(Build.MANUFACTURER + " - " + Build.MODEL);
 					idViewerVersion.setText(Utils.getApplicationVersionName(this));
 					mainWebUrl.setText("reading.example");
@@ -1018,7 +1017,7 @@ public class ShelfListView extends AppCompatActivity implements
 						new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog, int which) {
 
-								final EditText eEmail = (EditText) vForgot.findViewById(R.id.edtEmail);
+								final EditText eEmail = vForgot.findViewById(R.id.edtEmail);
 								final String sEmail = eEmail.getText().toString();
 								// The dialog is removed in both branches, so the next showing
 								// starts with an empty field.
@@ -1042,7 +1041,6 @@ public class ShelfListView extends AppCompatActivity implements
 				return dialog;
 
 			case DIALOG_SETTING_ANONYMOUS_NEW:
-				final LayoutInflater inflaterAnonymousNew = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 				android.app.AlertDialog.Builder builderAnonymousNew = new android.app.AlertDialog.Builder(this);
 				builderAnonymousNew.setTitle(getString(R.string._header_menu_title));
 				builderAnonymousNew.setAdapter(
@@ -1056,7 +1054,6 @@ public class ShelfListView extends AppCompatActivity implements
 				dialog.setCanceledOnTouchOutside(true);
 				return dialog;
 			case DIALOG_SETTING_USER_NEW:
-				final LayoutInflater inflaterUserNew = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 				android.app.AlertDialog.Builder builderUserNew = new android.app.AlertDialog.Builder(this);
 				builderUserNew.setTitle(getString(R.string._header_menu_title));
 				builderUserNew.setAdapter(new MyUserNewAdapter(this), new DialogInterface.OnClickListener() {
@@ -1070,7 +1067,7 @@ public class ShelfListView extends AppCompatActivity implements
 
 			case DIALOG_NO_CONNECT_INTERNET:
 				return new android.app.AlertDialog.Builder(this)
-						.setTitle(com.ethanhua.skeleton.R.string.app_name)
+						.setTitle(R.string.app_name)
 						.setMessage("Please Check Internet Connection.")
 						.setPositiveButton("Close", new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog, int which) {
@@ -1115,7 +1112,7 @@ public class ShelfListView extends AppCompatActivity implements
 							if(file.exists()){
 								new ParserPagesXMLThread(this, aBookId).start();
 							}else if(Utils.isOnline(this)) {
-								String web = vMyApp.URL_ATTACH_FILE+"?pBook="+aBookId+"&pUser="+((String) vMyApp.getUserAndDDcode().get(0))+"&pDevice="+Utils.getUUID(this);
+								String web = vMyApp.URL_ATTACH_FILE+"?pBook="+aBookId+"&pUser="+vMyApp.getUserAndDDcode().get(0)+"&pDevice="+Utils.getUUID(this);
 								new DownloadFile(ShelfListView.this, ShelfListView.this).execute(new String[]{ aBookId , web});
 							}else{
 								showDialog(DIALOG_NO_CONNECT_INTERNET);
@@ -1123,7 +1120,7 @@ public class ShelfListView extends AppCompatActivity implements
 						}
 					}
 				}
-			} else if (requestCode == 100) {
+			} else if (requestCode == SEARCH_RESULT) {
 				// A search result is acted on only with RESULT_OK; "result" holds the chosen book
 				// id, handled the same way as openbook above.
 				if (resultCode == Activity.RESULT_OK) {
@@ -1133,7 +1130,7 @@ public class ShelfListView extends AppCompatActivity implements
 					if(file.exists()){
 						new ParserPagesXMLThread(this, aBookId).start();
 					}else if(Utils.isOnline(this)) {
-						String web = vMyApp.URL_ATTACH_FILE+"?pBook="+aBookId+"&pUser="+((String) vMyApp.getUserAndDDcode().get(0))+"&pDevice="+Utils.getUUID(this);
+						String web = vMyApp.URL_ATTACH_FILE+"?pBook="+aBookId+"&pUser="+vMyApp.getUserAndDDcode().get(0)+"&pDevice="+Utils.getUUID(this);
 						new DownloadFile(ShelfListView.this, ShelfListView.this).execute(new String[]{ aBookId , web});
 					}else{
 						showDialog(DIALOG_NO_CONNECT_INTERNET);
