@@ -70,7 +70,6 @@ public class WebViewBuildUrl extends AppCompatActivity implements Constants {
 
         myApp = (MyApp) getApplicationContext();
 
-        getWindowManager().getDefaultDisplay();
 
         setContentView(R.layout.my_store);
 
@@ -81,16 +80,16 @@ public class WebViewBuildUrl extends AppCompatActivity implements Constants {
             title = bundle.getString(TITLE);
         }
 
-        txt_header = (TextView) findViewById(com.ilovelibrary.v3.patch1.thaipbs01.R.id.txt_header_appbar_back);
+        txt_header = findViewById(R.id.txt_header_appbar_back);
         txt_header.setText(title);
-        layout_back = (LinearLayout) findViewById(com.ilovelibrary.v3.patch1.thaipbs01.R.id.layout_back);
+        layout_back = findViewById(R.id.layout_back);
         layout_back.setOnClickListener(v -> {
             finish();
         });
 
         try {
             // Layout
-            mFrameLayout = (FrameLayout) this.findViewById(com.ilovelibrary.v3.patch1.thaipbs01.R.id.web_container);
+            mFrameLayout = this.findViewById(R.id.web_container);
             myWebView = new WebView(getApplicationContext());
             mFrameLayout.addView(myWebView);
 
@@ -195,8 +194,8 @@ public class WebViewBuildUrl extends AppCompatActivity implements Constants {
             if (haveUser) {
                 Cursor cursorUser = (Cursor) data[1];
                 String userId = cursorUser.getString(cursorUser.getColumnIndex("_uid"));
-                MyWebViewLoginThread pinThread = new MyWebViewLoginThread(this, userId);
-                pinThread.start();
+                MyWebViewLoginThread loginThread = new MyWebViewLoginThread(this, userId);
+                loginThread.start();
             }
             ((Cursor) data[1]).close();
             vDatabase.close();
@@ -299,7 +298,7 @@ public class WebViewBuildUrl extends AppCompatActivity implements Constants {
             if (mCustomView == null) {
                 return null;
             }
-            return BitmapFactory.decodeResource(getApplicationContext().getResources(), 2130837573);
+            return BitmapFactory.decodeResource(getApplicationContext().getResources(), R.drawable.video_poster);
         }
 
         public void onHideCustomView() {
@@ -311,17 +310,17 @@ public class WebViewBuildUrl extends AppCompatActivity implements Constants {
             this.mCustomViewCallback = null;
         }
 
-        public void onShowCustomView(View paramView, CustomViewCallback paramCustomViewCallback) {
+        public void onShowCustomView(View view, CustomViewCallback callback) {
             // if a view is already shown, hide it and ignore the new one
             if (mCustomView != null) {
                 onHideCustomView();
                 return;
             }
-            mCustomView = paramView;
+            mCustomView = view;
             mOriginalSystemUiVisibility = getWindow().getDecorView().getSystemUiVisibility();
             mOriginalOrientation = WebViewBuildUrl.this.getRequestedOrientation();
-            this.mCustomViewCallback = paramCustomViewCallback;
-            ((FrameLayout) WebViewBuildUrl.this.getWindow().getDecorView()).addView(mCustomView, new FrameLayout.LayoutParams(-1, -1));
+            this.mCustomViewCallback = callback;
+            ((FrameLayout) WebViewBuildUrl.this.getWindow().getDecorView()).addView(mCustomView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
             getWindow().getDecorView()
                     .setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN |
                             View.SYSTEM_UI_FLAG_HIDE_NAVIGATION |
