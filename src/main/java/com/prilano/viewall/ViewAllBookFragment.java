@@ -1,5 +1,6 @@
 package com.prilano.viewall;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
@@ -165,9 +166,9 @@ public class ViewAllBookFragment extends Fragment implements Constants {
             @Override
             public void onSuccess(BookResponse retrofitResponse, int statusCode) {
                 if (retrofitResponse.isResult()) {
-                    List<Book> book = retrofitResponse.getOutput();
-                    for(Book i : book) {
-                        output.add(i);
+                    List<Book> books = retrofitResponse.getOutput();
+                    for(Book item : books) {
+                        output.add(item);
                     }
                     bookAdapter.notifyDataSetChanged();
                     apiLoaded = true;
@@ -297,7 +298,7 @@ public class ViewAllBookFragment extends Fragment implements Constants {
         spinner.setAdapter(dataAdapter);
         ArrayAdapter<String> typeAdapter = new ArrayAdapter<>(getActivity().getApplicationContext(), R.layout.spinner_item, typeList);
         spinner_type.setAdapter(typeAdapter);
-        SharedPreferences preferences = getActivity().getSharedPreferences("PREF_SORT", 0);
+        SharedPreferences preferences = getActivity().getSharedPreferences("PREF_SORT", Context.MODE_PRIVATE);
         if (preferences.getString("SORT_TYPE", "NOT_FOUND").equals("NOT_FOUND")) {
             SharedPreferences.Editor editor = preferences.edit();
             editor.putString("SORT_TYPE", "BY_DATE");

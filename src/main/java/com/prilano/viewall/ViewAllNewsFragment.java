@@ -38,7 +38,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 public class ViewAllNewsFragment extends Fragment implements Constants {
 
     private SwipeRefreshLayout mSwipeRefreshLayout;
-    private RelativeLayout mRlb_filter;
+    private RelativeLayout mLayoutFilter;
     private RecyclerView mRecyclerView;
     private NewsAdapter mNewsAdapter;
     private View rootView;
@@ -63,7 +63,7 @@ public class ViewAllNewsFragment extends Fragment implements Constants {
         super.onViewCreated(view, savedInstanceState);
         onFindViewById();
         setEvent();
-        mRlb_filter.setVisibility(View.GONE);
+        mLayoutFilter.setVisibility(View.GONE);
         initRecyclerView();
         getApiDataNews();
     }
@@ -74,7 +74,7 @@ public class ViewAllNewsFragment extends Fragment implements Constants {
     }
 
     private void onFindViewById() {
-        mRlb_filter = rootView.findViewById(R.id.layout_filter);
+        mLayoutFilter = rootView.findViewById(R.id.layout_filter);
         mRecyclerView = rootView.findViewById(R.id.recyclerViewShowItem);
         mSwipeRefreshLayout = rootView.findViewById(R.id.swipe_refresh_show_item);
     }
@@ -97,8 +97,8 @@ public class ViewAllNewsFragment extends Fragment implements Constants {
             showSkeletonViewDetailList(mNewsAdapter);
         }
 
-        mNewsAdapter.setItemClickListener((context, view, position, News) -> {
-            Intent myIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://portal.example//news/detail/" + News.getNid()));
+        mNewsAdapter.setItemClickListener((context, view, position, news) -> {
+            Intent myIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://portal.example//news/detail/" + news.getNid()));
             startActivity(myIntent);
         });
         if(mSwipeRefreshLayout.isShown()){
@@ -119,7 +119,7 @@ public class ViewAllNewsFragment extends Fragment implements Constants {
         call.enqueue(new CallBackRetrofit<NewsResponse>() {
             @Override
             public void onSuccess(NewsResponse response, int statusCode) {
-                if (response.isResult() == true) {
+                if (response.isResult()) {
                     mNewsResponse = response;
                     initRecyclerView();
                     skeletonScreen.hide();
@@ -197,7 +197,7 @@ public class ViewAllNewsFragment extends Fragment implements Constants {
         call.enqueue(new CallBackRetrofit<NewsResponse>() {
             @Override
             public void onSuccess(NewsResponse response, int statusCode) {
-                if (response.isResult() == true) {
+                if (response.isResult()) {
                     if(response.getOutput() != null){
 
                         for (News eachItem : response.getOutput()) {

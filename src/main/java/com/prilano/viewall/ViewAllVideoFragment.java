@@ -40,7 +40,7 @@ public class ViewAllVideoFragment extends Fragment implements Constants {
     private String TAG = ViewAllVideoFragment.class.getName();
 
     private SwipeRefreshLayout mSwipeRefreshLayout;
-    private RelativeLayout mRlb_filter;
+    private RelativeLayout mLayoutFilter;
     private RecyclerView mRecyclerView;
     private VideoAdapter mVideoAdapter;
 
@@ -66,7 +66,7 @@ public class ViewAllVideoFragment extends Fragment implements Constants {
         super.onViewCreated(view, savedInstanceState);
         onFindViewById();
         setEvent();
-        mRlb_filter.setVisibility(View.GONE);
+        mLayoutFilter.setVisibility(View.GONE);
         initRecyclerView();
         getApiDataVideo();
     }
@@ -77,7 +77,7 @@ public class ViewAllVideoFragment extends Fragment implements Constants {
     }
 
     private void onFindViewById() {
-        mRlb_filter = rootView.findViewById(R.id.layout_filter);
+        mLayoutFilter = rootView.findViewById(R.id.layout_filter);
         mRecyclerView = rootView.findViewById(R.id.recyclerViewShowItem);
         mSwipeRefreshLayout = rootView.findViewById(R.id.swipe_refresh_show_item);
     }
@@ -100,7 +100,7 @@ public class ViewAllVideoFragment extends Fragment implements Constants {
             showSkeletonViewDetailList(mVideoAdapter);
         }
 
-        mVideoAdapter.setItemClickListener((context, view, position, Video) -> {
+        mVideoAdapter.setItemClickListener((context, view, position, video) -> {
             Intent intent = new Intent(getActivity(), WebViewActivity.class);
             Video modelVideo = mVideoResponse.getOutput().get(position);
 
@@ -128,7 +128,7 @@ public class ViewAllVideoFragment extends Fragment implements Constants {
         call.enqueue(new CallBackRetrofit<VideoResponse>() {
             @Override
             public void onSuccess(VideoResponse response, int statusCode) {
-                if (response.isResult() == true) {
+                if (response.isResult()) {
                     mVideoResponse = response;
                     initRecyclerView();
                     skeletonScreen.hide();
@@ -205,7 +205,7 @@ public class ViewAllVideoFragment extends Fragment implements Constants {
         libraryService.callApiGetVideo(url).enqueue(new CallBackRetrofit<VideoResponse>() {
             @Override
             public void onSuccess(VideoResponse response, int statusCode) {
-                if (response.isResult() == true) {
+                if (response.isResult()) {
                     if(response.getOutput() != null){
 
                         for (Video eachItem : response.getOutput()) {
