@@ -73,18 +73,18 @@ public class SettingShelfActivity extends AppCompatActivity implements Constants
 
         layout_setting_cover.setOnClickListener(v -> {
             MyApp myApp = ((MyApp) getApplication());
-            int TYPE_COVER = 0;
+            int type_cover = 0;
             // Index 2 holds the current display type as a decimal string (0 cover, 1 spine, 2
             // detail). A non-numeric value makes parseInt throw. Index 0 is the key passed to the
             // update.
             int type_shelf_display = Integer.parseInt(myApp.getUserAndDDcode().get(2));
             // Tapping the type already stored at index 2 does nothing: no database write, no
             // preference write, no radio change.
-            if(type_shelf_display != TYPE_COVER){
+            if(type_shelf_display != type_cover){
                 // A new database connection is opened for each click and closed right after the
                 // update.
                 Database mDatabaseTPBS = new Database(SettingShelfActivity.this).open();
-                mDatabaseTPBS.onUpdateUserTypeShelfDisplay(myApp.getUserAndDDcode().get(0), TYPE_COVER);
+                mDatabaseTPBS.onUpdateUserTypeShelfDisplay(myApp.getUserAndDDcode().get(0), type_cover);
                 mDatabaseTPBS.close();
 
                 // shared preferences
@@ -94,11 +94,11 @@ public class SettingShelfActivity extends AppCompatActivity implements Constants
 
         layout_setting_spine.setOnClickListener(v -> {
             MyApp myApp = ((MyApp) getApplication());
-            int TYPE_SPINE = 1;
+            int type_spine = 1;
             int type_shelf_display = Integer.parseInt(myApp.getUserAndDDcode().get(2));
-            if(type_shelf_display != TYPE_SPINE){
+            if(type_shelf_display != type_spine){
                 Database mDatabaseTPBS = new Database(SettingShelfActivity.this).open();
-                mDatabaseTPBS.onUpdateUserTypeShelfDisplay(myApp.getUserAndDDcode().get(0), TYPE_SPINE);
+                mDatabaseTPBS.onUpdateUserTypeShelfDisplay(myApp.getUserAndDDcode().get(0), type_spine);
                 mDatabaseTPBS.close();
 
                 // shared preferences
@@ -108,11 +108,11 @@ public class SettingShelfActivity extends AppCompatActivity implements Constants
 
         layout_setting_detail.setOnClickListener(v -> {
             MyApp myApp = ((MyApp) getApplication());
-            int TYPE_DETAIL = 2;
+            int type_detail = 2;
             int type_shelf_display = Integer.parseInt(myApp.getUserAndDDcode().get(2));
-            if(type_shelf_display != TYPE_DETAIL){
+            if(type_shelf_display != type_detail){
                 Database mDatabaseTPBS = new Database(SettingShelfActivity.this).open();
-                mDatabaseTPBS.onUpdateUserTypeShelfDisplay(myApp.getUserAndDDcode().get(0), TYPE_DETAIL);
+                mDatabaseTPBS.onUpdateUserTypeShelfDisplay(myApp.getUserAndDDcode().get(0), type_detail);
                 mDatabaseTPBS.close();
 
                 // shared preferences
@@ -159,12 +159,12 @@ public class SettingShelfActivity extends AppCompatActivity implements Constants
         // No saved shelf type yet: fall back to the cover display
         if(mShelfType.equals("NOT_FOUND")){
             MyApp myApp = ((MyApp) getApplication());
-            int TYPE_COVER = 0;
+            int type_cover = 0;
             int type_shelf_display = Integer.parseInt(myApp.getUserAndDDcode().get(2));
             // The user's row is updated only when index 2 is not 0 yet; the preference is always written.
-            if(type_shelf_display != TYPE_COVER){
+            if(type_shelf_display != type_cover){
                 Database mDatabaseTPBS = new Database(SettingShelfActivity.this).open();
-                mDatabaseTPBS.onUpdateUserTypeShelfDisplay(myApp.getUserAndDDcode().get(0), TYPE_COVER);
+                mDatabaseTPBS.onUpdateUserTypeShelfDisplay(myApp.getUserAndDDcode().get(0), type_cover);
                 mDatabaseTPBS.close();
             }
 

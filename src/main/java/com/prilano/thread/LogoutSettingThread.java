@@ -23,7 +23,7 @@ public class LogoutSettingThread extends Thread {
         vMyApp = ((MyApp) mSettingActivity.getApplicationContext());
         bundle = new Bundle();
 
-        service = new myService((mSettingActivity));
+        service = new myService(mSettingActivity);
 
     }
 
@@ -33,7 +33,7 @@ public class LogoutSettingThread extends Thread {
 
         try {
 
-            String username = (String) vMyApp.getUserAndDDcode().get(3);
+            String username = vMyApp.getUserAndDDcode().get(3);
             service.onUserLogout(username);
             Database vDb = new Database(mSettingActivity).open();
             vDb.onDeleteUser();
@@ -42,7 +42,7 @@ public class LogoutSettingThread extends Thread {
             bundle.putString("message", "");
 
         } catch (Exception e) {
-            Logger.appendLog((mSettingActivity).getApplicationContext(), TAG + " : " + e.toString());
+            Logger.appendLog(mSettingActivity.getApplicationContext(), TAG + " : " + e.toString());
             bundle.putBoolean("status", false);
             bundle.putString("message", e.toString());
         }
